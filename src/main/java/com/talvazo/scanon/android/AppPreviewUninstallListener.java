@@ -1,0 +1,27 @@
+package com.talvazo.scanon.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+class AppPreviewUninstallListener implements View.OnClickListener {
+	final AppPreviewActivity activity;
+	
+	private final String packageName;
+	
+	AppPreviewUninstallListener(AppPreviewActivity activity, String packageName) {
+		this.activity = activity;
+		this.packageName = packageName;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Any failure is swallowed; the preview then stays open and no toast is shown.
+		try{
+			activity.historyManager.c(packageName);
+			Toast.makeText(activity,"App uninstalled successfully.",Toast.LENGTH_LONG).show();
+			activity.finish();
+		}catch (Exception e){
+
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.talvazo.scanon.android;
+
+import android.content.DialogInterface;
+
+class AppsCloseDialogListener implements DialogInterface.OnClickListener {
+	final AppsActivity activity;
+	
+	AppsCloseDialogListener(AppsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int i) {
+		// Clears through the history manager before dismissing and closing the screen.
+		activity.historyManager.c();
+		dialog.dismiss();
+		activity.finish();
+	}
+}

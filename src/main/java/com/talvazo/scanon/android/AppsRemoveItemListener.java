@@ -1,0 +1,27 @@
+package com.talvazo.scanon.android;
+
+import android.content.DialogInterface;
+
+import com.google.zxing.client.android.history.d;
+
+class AppsRemoveItemListener implements DialogInterface.OnClickListener {
+	final AppsActivity activity;
+	
+	private final int position;
+	
+	AppsRemoveItemListener(AppsActivity activity,int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+	
+	@Override
+    public void onClick(DialogInterface dialog, int i) {
+        // The id must be read before removal, because removal may shift the list positions.
+        String id = ((d) activity.apps.get(position)).a().a();
+		activity.historyManager.c(id);
+    	// The count is read from the apps list as it stands at this point, before the reload
+    	// below.
+    	activity.setTitle(activity.originalTitle + " (" + activity.apps.size() + ')');
+        activity.loadApps(null);        
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvazo.scanon.android;
+
+import android.app.FragmentManager;
+import android.view.View;
+
+import com.talvazo.scanon.android.dialog.HelpDialog;
+
+class HomeHelpFirstListener implements View.OnClickListener {
+	final HomeActivity activity;
+
+	HomeHelpFirstListener(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		FragmentManager fragmentManager = activity.getFragmentManager();
+		// The first help dialog; the key picks the message text.
+		HelpDialog popupDialog = new HelpDialog("Help",
+				"HELP-MSG-001");
+		popupDialog.show(fragmentManager, "Help");
+	}
+}

@@ -1,0 +1,23 @@
+package com.talvazo.scanon.android;
+
+import android.app.FragmentManager;
+import android.view.View;
+
+import com.talvazo.scanon.android.dialog.HelpDialog;
+
+class HomeHelpSecondListener implements View.OnClickListener {
+	final HomeActivity activity;
+
+	HomeHelpSecondListener(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		FragmentManager fragmentManager = activity.getFragmentManager();
+		// The second help dialog; the key picks the message text.
+		HelpDialog popupDialog = new HelpDialog("Help",
+				"HELP-MSG-002");
+		popupDialog.show(fragmentManager, "Help");
+	}
+}

@@ -1,0 +1,29 @@
+package com.talvazo.scanon.android.action.edit;
+
+import android.widget.Toast;
+
+import com.a.a.ab;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
+/**
+ * On a failed save, keeps the edit dialog open so the user can retry, and shows a toast.
+ */
+class ActionEditErrorListener implements ErrorListener{
+
+	final BaseActionEditDialog dialog;
+	
+	ActionEditErrorListener(BaseActionEditDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// The error message may be null; it is only logged.
+		ab.c("Error: ", error.getMessage());
+		if (this.dialog.progressDialog!=null){
+			this.dialog.progressDialog.dismiss();
+		}
+		Toast.makeText(this.dialog.context, "Unable to reach server. Skip and re-try later.", Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,12 @@
+package com.talvazo.scanon.android.action.edit;
+
+/**
+ * Placeholder dialog whose save does nothing, so no request is sent.
+ */
+public class EmptyActionFragment extends BaseActionEditDialog {
+
+	@Override
+	public void save() {
+	}
+
+}

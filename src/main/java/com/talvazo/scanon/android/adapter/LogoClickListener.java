@@ -1,0 +1,39 @@
+package com.talvazo.scanon.android.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.view.View;
+
+import com.google.zxing.Result;
+import com.google.zxing.client.android.b.h;
+import com.google.zxing.client.android.b.i;
+import com.google.zxing.client.android.history.d;
+import com.talvazo.scanon.android.model.ScanMode;
+import com.talvazo.scanon.android.result.ResultHandler;
+
+/**
+ * Opens a history entry from its logo. Replays the stored scan through ResultHandler in HISTORY
+ * mode, without a bitmap or message.
+ */
+class LogoClickListener implements View.OnClickListener {
+    final AppListAdapter adapter;
+    private final d item;
+
+    LogoClickListener(AppListAdapter adapterView, d item) {
+        this.adapter = adapterView;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Entries without a stored Result do nothing on click.
+        if (item.a() != null) {
+            Result result = item.a();
+            // The adapter's context must be an Activity, or this cast throws.
+            h displayResult = i.a((Activity) adapter.context, result);
+            ResultHandler actionHandler = new ResultHandler((Activity) adapter.context);
+            actionHandler.handleResult(item.a(), displayResult, (Bitmap) null, (Message) null, ScanMode.HISTORY);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.talvazo.scanon.android.gcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GcmListenerService;
+import com.google.zxing.client.android.history.f;
+import com.talvazo.scanon.android.NotificationsActivity;
+import com.talvazo.scanon.android.R;
+import com.talvazo.scanon.android.store.Message2;
+import com.talvazo.scanon.android.store.MessageStore;
+
+public class ScanonGcmListenerService extends GcmListenerService {
+
+    private static final String TAG = "ScanonGcmListenerService";
+
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+        String message = data.getString("content");
+        Log.d(TAG, "From: " + from);
+        Log.d(TAG, "Message: " + message);
+
+        if (from.startsWith("/topics/")) {
+            // message received from some topic.
+        } else {
+            // normal downstream message.
+        }
+
+        processMessage(data);
+    }
+
+    private void processMessage(Bundle data) {
+
+        Message2 msg = Message2.fromBundle(data);
+
+        // only store and show messages whose action set passes the history check
+        if (new f(this).a(msg.getActionSet())) {
+            saveMessage(msg);
+            showNotification(data);
+        }
+
+    }
+
+    private void saveMessage(Message2 msg) {
+        new MessageStore(this).insertMessage(msg);
+    }
+
+    private void showNotification(Bundle messageBundle) {
+        Intent intent = new Intent(this, NotificationsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("extras-gcm-notification-msg", messageBundle);
+        String message = messageBundle.getString("title");
+        int id = Integer.parseInt(messageBundle.getString("id"));
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .a("SCANON Notification")
+                .b(message)
+                .a(true)
+                .setSound(defaultSoundUri)
+                .a(getNotificationIcon())
+                .a(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(id /* ID of notification */, notificationBuilder.a());
+    }
+
+    private int getNotificationIcon() {
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+        return useWhiteIcon ? R.drawable.launcher_icon_transp : R.drawable.launcher_icon;
+    }
+}

@@ -1,0 +1,126 @@
+package com.talvazo.scanon.android.startup;
+
+import android.content.Context;
+
+import com.a.a.a.o;
+import com.a.a.f;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.talvazo.scanon.android.util.ApiUrls;
+import com.talvazo.scanon.android.util.ExtraParamsRequest;
+import com.talvazo.scanon.android.util.NetworkUtils;
+import com.talvazo.scanon.android.util.Validator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DefaultAppsInstaller {
+   private Context context;
+   final static String logTag = DefaultAppsInstaller.class.getSimpleName();
+	
+	public DefaultAppsInstaller(Context context) {
+		this.context = context;
+	}
+		
+	/**
+	 * Imports the bundled asset with loadExtra false, so linked action sets are not fetched.
+	 */
+	public void installDefaultApps() {
+		String json = NetworkUtils.readJsonFile(context, "json/default-apps.json");
+      importActionSets(json, false);
+	}
+	
+	/**
+	 * metaData holds JSON encoded as a string. The method returns quietly when it or
+	 * linkedActionSets is absent or blank, and JSON errors are swallowed.
+	 */
+	public void loadLinkedActionSets(JSONObject actions, boolean overwrite) {
+		try {
+			JSONObject metaData = null;
+			if (actions.has("metaData")) {
+				metaData = new JSONObject(actions.getString("metaData"));
+			}
+			if (metaData == null) return;
+			String linkedActionSets = null;
+			if (metaData.has("linkedActionSets")) {
+				linkedActionSets = metaData.getString("linkedActionSets");
+			}
+			if (linkedActionSets == null) return;
+			if (linkedActionSets.trim().isEmpty()) return;
+
+         String url = ApiUrls.getActionSetsUrl(context, linkedActionSets);
+         
+         ExtraParamsRequest request = new ExtraParamsRequest(
+            0, // GET
+            url,
+            new DefaultAppsSuccessListener(this),
+            new DefaultAppsErrorListener(this), Validator.getRequestParams(context, true));
+
+         request.a(false);
+         request.a(new f(
+           10000,
+           1,
+           1));
+         // The request runs asynchronously. Its response is imported with loadExtra false, so
+         // links are followed one level deep only.
+         o.a(context).a(request);
+		} catch (JSONException e) {
+		}
+	}
+
+   /**
+    * A parse error, or a non-object entry, silently skips all remaining entries.
+    */
+   public void importActionSets(String history, boolean loadExtra) {
+      try {
+         JSONObject results = new JSONObject(history);
+         JSONArray array = results.getJSONArray("actionSets");
+         for(int i=0; i<array.length();i++) {
+            JSONObject actionSet = array.getJSONObject(i);
+            importActionSet(actionSet, loadExtra);
+         }
+      } catch (JSONException e) {
+      }
+   }
+
+   /**
+    * If actionSet.id is missing, appId stays null and is still passed on to buildCode.
+    */
+   public void importActionSet(JSONObject actionSet, boolean loadExtra) {
+      JSONObject content = null;
+      String appId = null;
+      try {
+
+         content = actionSet.getJSONObject("actionSet");
+         appId = content.getString("id");
+
+      } catch (JSONException e) {
+         // Ignore
+      }
+
+      String code = Validator.buildCode(appId, false);
+      // Check if the link already exists.
+      com.google.zxing.client.android.history.f historyManager = new com.google.zxing.client.android.history.f(context);
+      com.google.zxing.client.android.history.d item = historyManager.a(code);
+      Result result = null;
+      if (item != null) {
+         result = item.a();
+      }
+      // Stores the set only when no complete history entry exists for this code, so re-imports
+      // never overwrite.
+      if (item == null ||
+          result == null ||
+          item.f() == null) {
+         historyManager.a(
+            new Result(code, null, null, BarcodeFormat.QR_CODE),
+            null,
+            true);
+         // The full action set JSON is stored against the code just inserted.
+         historyManager.a(code, actionSet.toString());
+         if (loadExtra) {
+            loadLinkedActionSets(content, loadExtra);
+         }
+      }
+   }
+}
