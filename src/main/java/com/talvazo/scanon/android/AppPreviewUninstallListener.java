@@ -17,7 +17,7 @@ class AppPreviewUninstallListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Any failure is swallowed; the preview then stays open and no toast is shown.
 		try{
-			activity.historyManager.c(packageName);
+			activity.historyManager.deleteHistoryItem(packageName);
 			Toast.makeText(activity,"App uninstalled successfully.",Toast.LENGTH_LONG).show();
 			activity.finish();
 		}catch (Exception e){

@@ -12,7 +12,7 @@ class AppsCloseDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
 		// Clears through the history manager before dismissing and closing the screen.
-		activity.historyManager.c();
+		activity.historyManager.clearHistory();
 		dialog.dismiss();
 		activity.finish();
 	}

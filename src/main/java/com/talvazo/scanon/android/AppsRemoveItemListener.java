@@ -2,7 +2,7 @@ package com.talvazo.scanon.android;
 
 import android.content.DialogInterface;
 
-import com.google.zxing.client.android.history.d;
+import com.google.zxing.client.android.history.HistoryItem;
 
 class AppsRemoveItemListener implements DialogInterface.OnClickListener {
 	final AppsActivity activity;
@@ -17,8 +17,8 @@ class AppsRemoveItemListener implements DialogInterface.OnClickListener {
 	@Override
     public void onClick(DialogInterface dialog, int i) {
         // The id must be read before removal, because removal may shift the list positions.
-        String id = ((d) activity.apps.get(position)).a().a();
-		activity.historyManager.c(id);
+        String id = ((HistoryItem) activity.apps.get(position)).getResult().getText();
+		activity.historyManager.deleteHistoryItem(id);
     	// The count is read from the apps list as it stands at this point, before the reload
     	// below.
     	activity.setTitle(activity.originalTitle + " (" + activity.apps.size() + ')');

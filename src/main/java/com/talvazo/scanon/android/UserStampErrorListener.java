@@ -2,7 +2,7 @@ package com.talvazo.scanon.android;
 
 import android.widget.Toast;
 
-class UserStampErrorListener implements com.a.a.u {
+class UserStampErrorListener implements com.android.volley.Response.ErrorListener {
 	final UserStampActivity activity;
 	
 	UserStampErrorListener(UserStampActivity activity) {
@@ -10,8 +10,8 @@ class UserStampErrorListener implements com.a.a.u {
 	}
 	
 	@Override
-    public void a(com.a.a.aa error) {
-		com.a.a.ab.c("Error: ", error.getMessage());
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+		com.android.volley.VolleyLog.e("Error: ", error.getMessage());
         // The dialog is dismissed before the toast so a failed save never leaves the spinner up.
         if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();

@@ -2,7 +2,7 @@ package com.talvazo.scanon.android;
 
 import android.util.Log;
 
-class UserStampSaveListener implements com.a.a.v<String> {
+class UserStampSaveListener implements com.android.volley.Response.Listener<String> {
 
 	final UserStampActivity activity;
 
@@ -11,7 +11,7 @@ class UserStampSaveListener implements com.a.a.v<String> {
 	}
 
 	@Override
-	public void a(String response) {		
+	public void onResponse(String response) {		
 		// Both the save and error paths may run without a dialog shown, so a null dialog is
 		// skipped.
 		if (activity.progressDialog != null) {

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Binds history entries as app tiles. Items must be history entries of type d; any other element
+ * Binds history entries as app tiles. Items must be history entries (HistoryItem); any other element
  * fails the cast in bindItem.
  */
 public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
@@ -52,13 +52,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
     }
 
     public void bindItem(AppViewHolder holder, int position) {
-        // Title falls back from the scanned text to item.c(), and the actionSet's appDisplayTitle
+        // Title falls back from the scanned text to item.getDisplay(), and the actionSet's appDisplayTitle
         // overrides both when present.
-        com.google.zxing.client.android.history.d item = (com.google.zxing.client.android.history.d) items.get(position);
+        com.google.zxing.client.android.history.HistoryItem item = (com.google.zxing.client.android.history.HistoryItem) items.get(position);
         String title = "";
         String type = "D";
 
-        Result result = item.a();
+        Result result = item.getResult();
         String query = "";
 
         if (result != null) {
@@ -66,24 +66,24 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
             query = result.getText();
         }
 
-        // Allowed-domain scans with no item.c() title get an "Offline: " prefix, and only these
-        // take their type letter from item.e(); others keep "D".
+        // Allowed-domain scans with no item.getDisplay() title get an "Offline: " prefix, and only these
+        // take their type letter from item.getTypeLetter(); others keep "D".
         if (result != null && Validator.isAllowedDomain(query.toString(), context)) {
-            if (item.c() != null && item.c().length() != 0) {
-                title = item.c();
+            if (item.getDisplay() != null && item.getDisplay().length() != 0) {
+                title = item.getDisplay();
             } else {
                 title = "Offline: " + title;
             }
-            type = item.e();
-        } else if (item.c() != null && item.c().length() != 0) {
-            title = item.c();
+            type = item.getTypeLetter();
+        } else if (item.getDisplay() != null && item.getDisplay().length() != 0) {
+            title = item.getDisplay();
         }
 
         String logoUrl = null;
         String category = "";
         String badge = "";
         long actionSetId = 0;
-        String jsonData = item.f();
+        String jsonData = item.getDetails();
 
         // Null JSON is treated as empty so parsing is skipped and the defaults stand.
         if (jsonData == null) {
@@ -126,17 +126,17 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
             holder.logoView.setVisibility(View.GONE);
             holder.typeView.setVisibility(View.VISIBLE);
         } else {
-            Glide.with(context).load(logoUrl).a().listener(new LogoLoadListener(this, holder)).into(holder.logoView);
+            Glide.with(context).load(logoUrl).centerCrop().listener(new LogoLoadListener(this, holder)).into(holder.logoView);
         }
 
         holder.categoryView.setText(category);
 
-        // Badges are looked up by item.b(). A missing key yields null, which the check below
+        // Badges are looked up by item.getActionSetId(). A missing key yields null, which the check below
         // treats like empty.
         if (badgeTexts == null) {
             badge = "";
         } else {
-            badge = (String) badgeTexts.get(item.b());
+            badge = (String) badgeTexts.get(item.getActionSetId());
         }
 
         // The badge is never hidden here, so a recycled holder keeps the visibility it had from an
@@ -186,8 +186,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
     // Drops the long-click listener before handing the holder back to the base adapter
     @Override
-    public void a(AppViewHolder holder) {
+    public void onViewRecycled(AppViewHolder holder) {
         holder.itemView.setOnLongClickListener(null);
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 }

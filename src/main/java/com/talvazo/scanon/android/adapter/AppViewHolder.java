@@ -39,8 +39,8 @@ public class AppViewHolder extends RecyclerView.ViewHolder
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // Adds a single uninstall entry whose item id and order both come from d().
-        menu.add(0, d(), d(), R.string.txt_common_uninstall);
+        // Adds a single uninstall entry whose item id and order both come from getAdapterPosition().
+        menu.add(0, getAdapterPosition(), getAdapterPosition(), R.string.txt_common_uninstall);
     }
 
 }

@@ -6,9 +6,8 @@ import android.os.Message;
 import android.view.View;
 
 import com.google.zxing.Result;
-import com.google.zxing.client.android.b.h;
-import com.google.zxing.client.android.b.i;
-import com.google.zxing.client.android.history.d;
+import com.google.zxing.client.android.result.ResultHandlerFactory;
+import com.google.zxing.client.android.history.HistoryItem;
 import com.talvazo.scanon.android.model.ScanMode;
 import com.talvazo.scanon.android.result.ResultHandler;
 
@@ -18,9 +17,9 @@ import com.talvazo.scanon.android.result.ResultHandler;
  */
 class LogoClickListener implements View.OnClickListener {
     final AppListAdapter adapter;
-    private final d item;
+    private final HistoryItem item;
 
-    LogoClickListener(AppListAdapter adapterView, d item) {
+    LogoClickListener(AppListAdapter adapterView, HistoryItem item) {
         this.adapter = adapterView;
         this.item = item;
     }
@@ -28,12 +27,12 @@ class LogoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Entries without a stored Result do nothing on click.
-        if (item.a() != null) {
-            Result result = item.a();
+        if (item.getResult() != null) {
+            Result result = item.getResult();
             // The adapter's context must be an Activity, or this cast throws.
-            h displayResult = i.a((Activity) adapter.context, result);
+            com.google.zxing.client.android.result.ResultHandler displayResult = ResultHandlerFactory.makeResultHandler((Activity) adapter.context, result);
             ResultHandler actionHandler = new ResultHandler((Activity) adapter.context);
-            actionHandler.handleResult(item.a(), displayResult, (Bitmap) null, (Message) null, ScanMode.HISTORY);
+            actionHandler.handleResult(item.getResult(), displayResult, (Bitmap) null, (Message) null, ScanMode.HISTORY);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.talvazo.scanon.android.gcm;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response.ErrorListener;
 
-class RegistrationErrorListener implements u {
+class RegistrationErrorListener implements ErrorListener {
 
     final RegistrationIntentService service;
 
@@ -13,7 +13,7 @@ class RegistrationErrorListener implements u {
     }
 
     @Override
-    public void a(aa volleyError) {
-        ab.c("Error: ", volleyError.getMessage());
+    public void onErrorResponse(VolleyError volleyError) {
+        VolleyLog.e("Error: ", volleyError.getMessage());
     }
 }

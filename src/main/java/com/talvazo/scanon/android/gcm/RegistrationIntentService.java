@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.a.o;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
 import com.talvazo.scanon.android.util.ApiUrls;
@@ -47,7 +47,7 @@ public class RegistrationIntentService extends IntentService {
 
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     /**
@@ -61,10 +61,10 @@ public class RegistrationIntentService extends IntentService {
         // method 1 is POST
         HeaderParamsRequest stringRequest = new HeaderParamsRequest(1, url,
                 new TokenRegistrationListener(this, token), new RegistrationErrorListener(this), buildTokenParams(token), Validator.buildDefaultParams(this));
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         int l = 10000;
-        stringRequest.a(new com.a.a.f(l, 1, 1.0F));
-        o.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(l, 1, 1.0F));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private Map buildTokenParams(String token) {

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmListenerService;
-import com.google.zxing.client.android.history.f;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.scanon.android.NotificationsActivity;
 import com.talvazo.scanon.android.R;
 import com.talvazo.scanon.android.store.Message2;
@@ -42,7 +42,7 @@ public class ScanonGcmListenerService extends GcmListenerService {
         Message2 msg = Message2.fromBundle(data);
 
         // only store and show messages whose action set passes the history check
-        if (new f(this).a(msg.getActionSet())) {
+        if (new HistoryManager(this).hasActionSet(msg.getActionSet())) {
             saveMessage(msg);
             showNotification(data);
         }
@@ -65,16 +65,16 @@ public class ScanonGcmListenerService extends GcmListenerService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a("SCANON Notification")
-                .b(message)
-                .a(true)
+                .setContentTitle("SCANON Notification")
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(getNotificationIcon())
-                .a(pendingIntent);
+                .setSmallIcon(getNotificationIcon())
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(id /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(id /* ID of notification */, notificationBuilder.getNotification());
     }
 
     private int getNotificationIcon() {

@@ -2,10 +2,10 @@ package com.talvazo.scanon.android.gcm;
 
 import android.util.Log;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.talvazo.scanon.android.util.ScanonPrefs;
 
-class TokenRegistrationListener implements v {
+class TokenRegistrationListener implements Listener {
 
     private final String token;
     final RegistrationIntentService service;
@@ -16,7 +16,7 @@ class TokenRegistrationListener implements v {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onTokenRegistered((String) o);
     }
 

@@ -127,15 +127,15 @@ public abstract class Action {
 		String url = ApiUrls.historyUrl(context); 
 		
 		// prepare the request
-		com.a.a.v responseListener = new LogResponseListener(this);		
-		com.a.a.u errorListener = new ErrorListener(this);		
+		com.android.volley.Response.Listener responseListener = new LogResponseListener(this);		
+		com.android.volley.Response.ErrorListener errorListener = new ErrorListener(this);		
 		Map params = buildAnalyticsParams(actionId, actionSetId, analyticsId);
 		
 		// create the POST request (method 1) and queue it
 		HeaderParamsRequest req = new HeaderParamsRequest(1, url, responseListener, errorListener, params, Validator.buildDefaultParams(context));		
-		req.a(false);
-		req.a(new com.a.a.f(10000, 1, 1.0F));
-		com.a.a.a.o.a(context).a(req);
+		req.setShouldCache(false);
+		req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
+		com.android.volley.toolbox.Volley.newRequestQueue(context).add(req);
 		
 	}
 	

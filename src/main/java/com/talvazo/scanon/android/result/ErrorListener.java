@@ -3,7 +3,7 @@ package com.talvazo.scanon.android.result;
 /**
  * Analytics failures are only logged.
  */
-class ErrorListener implements com.a.a.u{
+class ErrorListener implements com.android.volley.Response.ErrorListener{
 	
 	final Action action;
 	
@@ -12,8 +12,8 @@ class ErrorListener implements com.a.a.u{
 	}
 	
 	@Override
-	public void a(com.a.a.aa error) {				
-		com.a.a.ab.c("Error: ", error.getMessage());
+	public void onErrorResponse(com.android.volley.VolleyError error) {				
+		com.android.volley.VolleyLog.e("Error: ", error.getMessage());
 	}
 	
 }

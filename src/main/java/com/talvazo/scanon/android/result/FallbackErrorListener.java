@@ -15,11 +15,11 @@ class FallbackErrorListener implements ErrorListener {
 
 	final ResultHandler handler;
 	private final Result result;
-	private final com.google.zxing.client.android.b.h parsedResult;
+	private final com.google.zxing.client.android.result.ResultHandler parsedResult;
 	private final Bitmap bitmap;
 	private final CharSequence displayContents;
 	
-	FallbackErrorListener(ResultHandler handler, Result result, com.google.zxing.client.android.b.h parsedResult,
+	FallbackErrorListener(ResultHandler handler, Result result, com.google.zxing.client.android.result.ResultHandler parsedResult,
 			Bitmap bitmap, CharSequence displayContents) {
 		this.handler = handler;
 		this.result = result;

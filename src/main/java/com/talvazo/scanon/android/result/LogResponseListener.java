@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs the analytics response and does nothing else; it assumes the response is a String.
  */
-class LogResponseListener implements com.a.a.v{
+class LogResponseListener implements com.android.volley.Response.Listener{
 	
 	final Action action;
 	
@@ -14,7 +14,7 @@ class LogResponseListener implements com.a.a.v{
 	}
 	
 	@Override
-	public void a(Object response) {			
+	public void onResponse(Object response) {			
 		logSuccess((String)response);
 	}
 	

@@ -49,15 +49,15 @@ public class ResultHandler  {
 	/**
 	 * Shows a decoded result either as a static result or with its actions.
 	 */
-	public void handleResult(Result result, com.google.zxing.client.android.b.h resultHandler, Bitmap barcode, Message reply, ScanMode scanMode) {
+	public void handleResult(Result result, com.google.zxing.client.android.result.ResultHandler resultHandler, Bitmap barcode, Message reply, ScanMode scanMode) {
 		
-        CharSequence rawResult = resultHandler.b();
+        CharSequence rawResult = resultHandler.getDisplayContents();
         
         // Only codes from allowed domains get actions, so the instanceof part never changes the
         // outcome alone.
         boolean parsableUrl = Validator.isAllowedDomain(result.getText(), activity);
         boolean acceptedQrCode = 				
-				( resultHandler instanceof com.google.zxing.client.android.b.m || parsableUrl );
+				( resultHandler instanceof com.google.zxing.client.android.result.URIResultHandler || parsableUrl );
         boolean hasImage = barcode != null;
 
         if( !acceptedQrCode )
@@ -98,7 +98,7 @@ public class ResultHandler  {
 		}
 	}
 
-	public void showStaticResult(Result result, com.google.zxing.client.android.b.h resultHandler, Bitmap barcode, CharSequence rawResult) {
+	public void showStaticResult(Result result, com.google.zxing.client.android.result.ResultHandler resultHandler, Bitmap barcode, CharSequence rawResult) {
 		
 		// todo replace the following in a factory method which returns sections
 		
@@ -121,7 +121,7 @@ public class ResultHandler  {
 		
         String format = result.getBarcodeFormat().toString();
 		// A null handler shows as type URL.
-		String type = (resultHandler == null) ? "URL" : resultHandler.h().toString();
+		String type = (resultHandler == null) ? "URL" : resultHandler.getType().toString();
 		String timeStamp = formatter.format(new Date(result.getTimestamp()));
 		
         String metaData = metadataText.toString();
@@ -138,10 +138,10 @@ public class ResultHandler  {
 		activity.startActivity(bundle);
         
         // save the scan to the history
-        new com.google.zxing.client.android.history.f(activity).a(result, resultHandler, false);
+        new com.google.zxing.client.android.history.HistoryManager(activity).addHistoryItem(result, resultHandler, false);
 	}
 
-	public void showResultWithActions(Result result, com.google.zxing.client.android.b.h resultHandler, Bitmap barcode,
+	public void showResultWithActions(Result result, com.google.zxing.client.android.result.ResultHandler resultHandler, Bitmap barcode,
 			CharSequence rawResult, ScanMode scanMode) {
 		
 		String scanData = result.getText();
@@ -178,15 +178,15 @@ public class ResultHandler  {
 	        String url = ApiUrls.buildScanTextUrl(activity, scanData);
 	        
 			// prepare the request.
-			com.a.a.v responseListener = new ScanResponseListener(this, result, scanMode, scanData);		
-			com.a.a.u errorListener = new FallbackErrorListener(this, result, resultHandler, barcode, rawResult);
+			com.android.volley.Response.Listener responseListener = new ScanResponseListener(this, result, scanMode, scanData);		
+			com.android.volley.Response.ErrorListener errorListener = new FallbackErrorListener(this, result, resultHandler, barcode, rawResult);
 			Map params = Validator.buildParams(activity, true);
 			
 			// create the GET request (method 0) and queue it
 			ExtraParamsRequest req = new ExtraParamsRequest(0, url, responseListener, errorListener, params);		
-			req.a(false);
-			req.a(new com.a.a.f(10000, 1, 1.0F));
-			com.a.a.a.o.a(activity).a(req);
+			req.setShouldCache(false);
+			req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
+			com.android.volley.toolbox.Volley.newRequestQueue(activity).add(req);
 			
 			// set up a progress dialog
 			progressDialog = new ProgressDialog(activity);		
@@ -208,15 +208,15 @@ public class ResultHandler  {
 	        String url = ApiUrls.buildScanTextUrl(activity, scanText);
 	        
 			// prepare the request.
-			com.a.a.v responseListener = new UpdateCheckListener(this, extraParams, scanText);		
-			com.a.a.u errorListener = new NoOpErrorListener(this);
+			com.android.volley.Response.Listener responseListener = new UpdateCheckListener(this, extraParams, scanText);		
+			com.android.volley.Response.ErrorListener errorListener = new NoOpErrorListener(this);
 			Map params = Validator.buildParams(activity, true);
 			
 			// create the GET request (method 0) and queue it
 			ExtraParamsRequest req = new ExtraParamsRequest(0, url, responseListener, errorListener, params);		
-			req.a(false);
-			req.a(new com.a.a.f(10000, 1, 1.0F));
-			com.a.a.a.o.a(activity).a(req);    		
+			req.setShouldCache(false);
+			req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
+			com.android.volley.toolbox.Volley.newRequestQueue(activity).add(req);    		
     	}    	
 	}
 
@@ -227,16 +227,16 @@ public class ResultHandler  {
 	public void openActionSetLink( String actionSetLink) {
 		
 		actionSetLink = Validator.buildShortUrl(actionSetLink, true);
-		com.google.zxing.client.android.history.d historyItem = new com.google.zxing.client.android.history.f(activity).a(actionSetLink);
+		com.google.zxing.client.android.history.HistoryItem historyItem = new com.google.zxing.client.android.history.HistoryManager(activity).buildHistoryItem(actionSetLink);
 		
 		Result addressBookResult = null;		
 		if( historyItem != null )
-			addressBookResult = historyItem.a();
+			addressBookResult = historyItem.getResult();
 
 		if( historyItem == null || addressBookResult == null )
 			addressBookResult = new Result(actionSetLink, null, null, BarcodeFormat.QR_CODE);
 		
-		com.google.zxing.client.android.b.h handler = com.google.zxing.client.android.b.i.a(activity, addressBookResult );		
+		com.google.zxing.client.android.result.ResultHandler handler = com.google.zxing.client.android.result.ResultHandlerFactory.makeResultHandler(activity, addressBookResult );		
 		new ResultHandler(activity).handleResult(addressBookResult, handler, null, null, ScanMode.ACTIONSETLINK);	
 	}
 	
@@ -247,25 +247,25 @@ public class ResultHandler  {
 	public void openAppStore( String appId ) {
 
 		appId = Validator.buildShortUrl(appId, false);
-		com.google.zxing.client.android.history.d historyItem = new com.google.zxing.client.android.history.f(activity).a(appId);
+		com.google.zxing.client.android.history.HistoryItem historyItem = new com.google.zxing.client.android.history.HistoryManager(activity).buildHistoryItem(appId);
 		
 		Result freshScan = null;
 		
 		if( historyItem != null ){
-			freshScan = historyItem.a();
+			freshScan = historyItem.getResult();
 		}
 				
 		// history item has a web response. Use it and exit.
-		if( historyItem != null && freshScan != null && historyItem.f() != null ){
+		if( historyItem != null && freshScan != null && historyItem.getDetails() != null ){
 		
 			// create the intent and launch
 			Intent i = new Intent(activity.getApplicationContext(), AppPreviewActivity.class);
-			i.putExtra("response", historyItem.f());
+			i.putExtra("response", historyItem.getDetails());
 			activity.startActivity(i);
 		}
 		else{			
 			freshScan = new Result(appId, null, null, BarcodeFormat.QR_CODE);
-			com.google.zxing.client.android.b.h handler = com.google.zxing.client.android.b.i.a(activity, freshScan);	
+			com.google.zxing.client.android.result.ResultHandler handler = com.google.zxing.client.android.result.ResultHandlerFactory.makeResultHandler(activity, freshScan);	
 			new ResultHandler(activity).handleResult(freshScan, handler, null, null, ScanMode.APPSTORE);
 		}
 	}
@@ -276,16 +276,16 @@ public class ResultHandler  {
 	public void openUri( String uri) {
 		
 		uri = Validator.stripProtocol(uri);
-		com.google.zxing.client.android.history.d historyItem = new com.google.zxing.client.android.history.f(activity).a(uri);
+		com.google.zxing.client.android.history.HistoryItem historyItem = new com.google.zxing.client.android.history.HistoryManager(activity).buildHistoryItem(uri);
 		
 		Result uriResult = null;		
 		if( historyItem != null )
-			uriResult = historyItem.a();
+			uriResult = historyItem.getResult();
 
 		if( historyItem == null || uriResult == null )
 			uriResult = new Result(uri, null, null, BarcodeFormat.QR_CODE);
 		
-		com.google.zxing.client.android.b.h handler = com.google.zxing.client.android.b.i.a(activity, uriResult);		
+		com.google.zxing.client.android.result.ResultHandler handler = com.google.zxing.client.android.result.ResultHandlerFactory.makeResultHandler(activity, uriResult);		
 		new ResultHandler(activity).handleResult(uriResult, handler, null, null, ScanMode.URI);	
 	}
 	
@@ -301,15 +301,15 @@ public class ResultHandler  {
 	    	String url = ApiUrls.userActionSetUrl(activity);
 			
 			// prepare the request.
-			com.a.a.v responseListener = new EditActionsListener(this);		
-			com.a.a.u errorListener = new ErrorToastListener(this);
+			com.android.volley.Response.Listener responseListener = new EditActionsListener(this);		
+			com.android.volley.Response.ErrorListener errorListener = new ErrorToastListener(this);
 			Map params = Validator.buildParams(activity, true);
 			
 			// create the GET request (method 0) and queue it
 			ExtraParamsRequest req = new ExtraParamsRequest(0, url, responseListener, errorListener, params);		
-			req.a(false);
-			req.a(new com.a.a.f(10000, 1, 1.0F));
-			com.a.a.a.o.a(activity).a(req);
+			req.setShouldCache(false);
+			req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
+			com.android.volley.toolbox.Volley.newRequestQueue(activity).add(req);
 			
 			// set up a progress dialog
 			progressDialog = new ProgressDialog(activity);		

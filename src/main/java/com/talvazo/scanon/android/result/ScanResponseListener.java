@@ -9,7 +9,7 @@ import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.scanon.android.ActionsActivity;
 import com.talvazo.scanon.android.AppPreviewActivity;
 import com.talvazo.scanon.android.startup.DefaultAppsInstaller;
-import com.talvazo.scanon.android.scan.ScanMode;
+import com.talvazo.scanon.android.model.ScanMode;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ class ScanResponseListener implements Listener<String> {
 		try {
 			// Record the scan in history
 			HistoryManager historyManager = new HistoryManager(handler.activity);
-			com.google.zxing.client.android.b.h resultHandler = com.google.zxing.client.android.b.i.a(handler.activity, result);
+			com.google.zxing.client.android.result.ResultHandler resultHandler = com.google.zxing.client.android.result.ResultHandlerFactory.makeResultHandler(handler.activity, result);
 			// Scans in ACTIONSETLINK mode are passed to the history manager with the add flag off.
 			boolean addToHistory = (mode != ScanMode.ACTIONSETLINK);
 			Intent intent;
@@ -47,11 +47,11 @@ class ScanResponseListener implements Listener<String> {
 				intent = new Intent(handler.activity.getApplicationContext(),
 						AppPreviewActivity.class);
 			} else {
-				historyManager.a(result, resultHandler, addToHistory);
+				historyManager.addHistoryItem(result, resultHandler, addToHistory);
 				
 				// Cache the received response
 				
-				historyManager.a(historyKey, response);		
+				historyManager.addHistoryItemDetails(historyKey, response);		
 				intent = new Intent(handler.activity.getApplicationContext(), ActionsActivity.class);
 			}
 			// Both target activities read the raw server JSON from the "response" extra.

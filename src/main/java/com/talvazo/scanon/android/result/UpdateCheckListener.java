@@ -53,7 +53,7 @@ class UpdateCheckListener implements Listener<String> {
 			// Cache the received response
 			try {
 				HistoryManager historyManager = new HistoryManager(handler.activity);
-				historyManager.a(scannedText, response);					
+				historyManager.addHistoryItemDetails(scannedText, response);					
 			} catch (Exception e) {
 				Log.d(ResultHandler.tag,
 						"Exception saving history.", e);

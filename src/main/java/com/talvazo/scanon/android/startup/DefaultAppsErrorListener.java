@@ -1,9 +1,9 @@
 package com.talvazo.scanon.android.startup;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 
-class DefaultAppsErrorListener implements u {
+class DefaultAppsErrorListener implements ErrorListener {
    final DefaultAppsInstaller owner;
    DefaultAppsErrorListener(DefaultAppsInstaller owner) {
       this.owner = owner;
@@ -12,7 +12,7 @@ class DefaultAppsErrorListener implements u {
     * Request failures are ignored, so linked sets simply stay absent.
     */
    @Override
-   public void a(aa error) {
+   public void onErrorResponse(VolleyError error) {
 
    }
 }

@@ -2,8 +2,8 @@ package com.talvazo.scanon.android.startup;
 
 import android.content.Context;
 
-import com.a.a.a.o;
-import com.a.a.f;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.talvazo.scanon.android.util.ApiUrls;
@@ -49,22 +49,22 @@ public class DefaultAppsInstaller {
 			if (linkedActionSets == null) return;
 			if (linkedActionSets.trim().isEmpty()) return;
 
-         String url = ApiUrls.getActionSetsUrl(context, linkedActionSets);
+         String url = ApiUrls.buildCodesUrl(context, linkedActionSets);
          
          ExtraParamsRequest request = new ExtraParamsRequest(
             0, // GET
             url,
             new DefaultAppsSuccessListener(this),
-            new DefaultAppsErrorListener(this), Validator.getRequestParams(context, true));
+            new DefaultAppsErrorListener(this), Validator.buildParams(context, true));
 
-         request.a(false);
-         request.a(new f(
+         request.setShouldCache(false);
+         request.setRetryPolicy(new DefaultRetryPolicy(
            10000,
            1,
            1));
          // The request runs asynchronously. Its response is imported with loadExtra false, so
          // links are followed one level deep only.
-         o.a(context).a(request);
+         Volley.newRequestQueue(context).add(request);
 		} catch (JSONException e) {
 		}
 	}
@@ -85,7 +85,7 @@ public class DefaultAppsInstaller {
    }
 
    /**
-    * If actionSet.id is missing, appId stays null and is still passed on to buildCode.
+    * If actionSet.id is missing, appId stays null and is still passed on to buildShortUrl.
     */
    public void importActionSet(JSONObject actionSet, boolean loadExtra) {
       JSONObject content = null;
@@ -99,25 +99,25 @@ public class DefaultAppsInstaller {
          // Ignore
       }
 
-      String code = Validator.buildCode(appId, false);
+      String code = Validator.buildShortUrl(appId, false);
       // Check if the link already exists.
-      com.google.zxing.client.android.history.f historyManager = new com.google.zxing.client.android.history.f(context);
-      com.google.zxing.client.android.history.d item = historyManager.a(code);
+      com.google.zxing.client.android.history.HistoryManager historyManager = new com.google.zxing.client.android.history.HistoryManager(context);
+      com.google.zxing.client.android.history.HistoryItem item = historyManager.buildHistoryItem(code);
       Result result = null;
       if (item != null) {
-         result = item.a();
+         result = item.getResult();
       }
       // Stores the set only when no complete history entry exists for this code, so re-imports
       // never overwrite.
       if (item == null ||
           result == null ||
-          item.f() == null) {
-         historyManager.a(
+          item.getDetails() == null) {
+         historyManager.addHistoryItem(
             new Result(code, null, null, BarcodeFormat.QR_CODE),
             null,
             true);
          // The full action set JSON is stored against the code just inserted.
-         historyManager.a(code, actionSet.toString());
+         historyManager.addHistoryItemDetails(code, actionSet.toString());
          if (loadExtra) {
             loadLinkedActionSets(content, loadExtra);
          }

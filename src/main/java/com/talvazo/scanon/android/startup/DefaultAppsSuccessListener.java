@@ -2,15 +2,15 @@ package com.talvazo.scanon.android.startup;
 
 import android.util.Log;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 
-class DefaultAppsSuccessListener implements v {
+class DefaultAppsSuccessListener implements Listener {
    final DefaultAppsInstaller owner;
    DefaultAppsSuccessListener(DefaultAppsInstaller owner) {
       this.owner = owner;
    }
    @Override
-   public void a(Object response) {
+   public void onResponse(Object response) {
       // The response is assumed to be a String. Another type throws ClassCastException before the
       // try block.
       String result = (String) response;

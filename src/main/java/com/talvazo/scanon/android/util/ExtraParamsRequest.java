@@ -1,25 +1,27 @@
 package com.talvazo.scanon.android.util;
 
-import com.a.a.a.n;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+
+import com.android.volley.AuthFailureError;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ExtraParamsRequest extends n {
+public class ExtraParamsRequest extends StringRequest {
 
     private Map extraParams;
 
-    public ExtraParamsRequest(int method, String url, v listener, u errorListener, Map extraParams) {
+    public ExtraParamsRequest(int method, String url, Listener listener, ErrorListener errorListener, Map extraParams) {
         super(method, url, listener, errorListener);
         this.extraParams = extraParams;
     }
 
     @Override
-    public Map h() {
-        Map params = super.h();
+    public Map getHeaders() throws AuthFailureError {
+        Map params = super.getHeaders();
         if (params == null || params.equals(Collections.emptyMap())) {
             params = new HashMap();
         }

@@ -2,7 +2,7 @@ package com.talvazo.scanon.android.action.edit;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
+import com.android.volley.VolleyLog;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
@@ -20,7 +20,7 @@ class ActionEditErrorListener implements ErrorListener{
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// The error message may be null; it is only logged.
-		ab.c("Error: ", error.getMessage());
+		VolleyLog.e("Error: ", error.getMessage());
 		if (this.dialog.progressDialog!=null){
 			this.dialog.progressDialog.dismiss();
 		}

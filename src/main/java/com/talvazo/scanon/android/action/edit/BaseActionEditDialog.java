@@ -14,7 +14,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.o;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.talvazo.scanon.android.R;
@@ -126,11 +126,11 @@ public class BaseActionEditDialog extends DialogFragment {
 				params, Validator.buildDefaultParams(context));
 			// The progress dialog is created after queueing, so the listeners find it through the
 			// progressDialog field and null-check it.
-			request.a(false);				
+			request.setShouldCache(false);				
 			// 10 s timeout with one retry and backoff multiplier 1.0, so a failing save can take
 			// about 20 s before the error toast.
-			request.a(new DefaultRetryPolicy(10000, 1, 1.0F));
-			o.a(context).a(request);		
+			request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+			Volley.newRequestQueue(context).add(request);		
 			
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage("Please wait...");

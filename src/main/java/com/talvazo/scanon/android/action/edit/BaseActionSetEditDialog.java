@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.a.o;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.talvazo.scanon.android.R;
@@ -141,10 +141,10 @@ public class BaseActionSetEditDialog extends DialogFragment {
 				new ActionSetSaveResponseListener(this),
 				new ActionSetErrorListener(this),
 				params, Validator.buildDefaultParams(context));
-			request.a(false);				
+			request.setShouldCache(false);				
 			// Same 10 s timeout and single retry as the action edit request.
-			request.a(new DefaultRetryPolicy(10000, 1, 1.0F));
-			o.a(context).a(request);		
+			request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+			Volley.newRequestQueue(context).add(request);		
 			
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage("Please wait...");

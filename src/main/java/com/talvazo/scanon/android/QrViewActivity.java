@@ -1,0 +1,6 @@
+package com.talvazo.scanon.android;
+
+import android.app.Activity;
+
+public class QrViewActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.talvazo.scanon.android.store;
+
+import android.app.Activity;
+
+public class SearchStoreActivity extends Activity {
+}

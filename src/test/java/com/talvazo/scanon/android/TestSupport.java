@@ -1,0 +1,44 @@
+package com.talvazo.scanon.android;
+
+import android.os.Looper;
+
+import apiserver.ApiServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in for a test, points the app's traffic at it, and idles the main looper
+ * while the app's requests are answered.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = ApiServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
