@@ -76,6 +76,12 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList(AdSplashActivity.class.getName()), started(again));
     }
 
+    @Test
+    public void splashClosesItself() {
+        AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
+        TestSupport.await(splash::isFinishing);
+    }
+
     private static List<String> started(Activity activity) {
         List<String> names = new ArrayList<>();
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
