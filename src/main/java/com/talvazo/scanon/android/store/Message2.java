@@ -3,15 +3,41 @@ package com.talvazo.scanon.android.store;
 import android.os.Bundle;
 
 public class Message2 {
-	private String actionSet;
+	String id;
+	String title;
+	String content;
+	String actionSet;
+	String status;
+	long time;
 
 	public static Message2 fromBundle(Bundle data) {
 		Message2 message = new Message2();
+		message.id = data.getString("id");
+		message.title = data.getString("title");
+		message.content = data.getString("content");
 		message.actionSet = data.getString("actionSetId");
+		message.status = "RECEIVED";
+		message.time = System.currentTimeMillis();
 		return message;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public String getActionSet() {
 		return actionSet;
+	}
+
+	public long getTime() {
+		return time;
 	}
 }
