@@ -2,6 +2,8 @@ package com.talvazo.scanon.android.store;
 
 import android.content.Context;
 
+import java.util.HashMap;
+
 public class MessageStore {
 	private final Context context;
 
@@ -10,5 +12,12 @@ public class MessageStore {
 	}
 
 	public void insertMessage(Message2 message) {
+	}
+
+	/**
+	 * actionSetId -> the number of messages in that status, as text.
+	 */
+	public HashMap countByActionSet(String status) {
+		return new HashMap();
 	}
 }

@@ -40,6 +40,7 @@ public final class HistoryManager {
   /**
    * Stores a scan. With replace, earlier entries of the same text go; without it an earlier entry
    * is kept and the scan is stored only when its text is new.
+   * Without a handler the entry has no display text.
    */
   public void addHistoryItem(Result result, ResultHandler handler, boolean replace) {
     String text = result.getText();
@@ -50,7 +51,7 @@ public final class HistoryManager {
     ContentValues values = new ContentValues();
     values.put("text", text);
     values.put("format", result.getBarcodeFormat() == null ? null : result.getBarcodeFormat().name());
-    values.put("display", shown == null ? text : shown.toString());
+    values.put("display", shown == null ? null : shown.toString());
     values.put("timestamp", result.getTimestamp());
     SQLiteDatabase db = helper.getWritableDatabase();
     try {
