@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,7 +97,7 @@ public class AppsActivityTest {
     }
 
     @Test
-    public void tileTitlesLettersBackgroundsBadgesAndFilter() throws Exception {
+    public void tileTitlesLettersBackgroundsBadgesAndSearch() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).get();
         HistoryManager history = new HistoryManager(host);
         DefaultAppsInstaller installer = new DefaultAppsInstaller(host);
@@ -128,7 +130,9 @@ public class AppsActivityTest {
         assertEquals(View.VISIBLE, grid(apps).getChildAt(2).findViewById(R.id.badge_notifications_count).getVisibility());
         assertEquals(View.GONE, grid(apps).getChildAt(1).findViewById(R.id.badge_notifications_count).getVisibility());
 
-        apps.loadApps("green leaf");
+        RoboMenu menu = new RoboMenu(apps);
+        apps.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.menu_apps_search).getActionView()).setQuery("green leaf", true);
         assertEquals("SCANON (1)", apps.getTitle().toString());
         assertEquals("Green Leaf", text(apps, 0, R.id.as_title));
     }
