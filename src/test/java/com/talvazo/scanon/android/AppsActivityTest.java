@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +20,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.history.HistoryManager;
 import com.google.zxing.client.android.result.ResultHandlerFactory;
-import com.talvazo.scanon.android.adapter.AppListAdapter;
 import com.talvazo.scanon.android.startup.DefaultAppsInstaller;
+import com.talvazo.scanon.android.store.Message2;
+import com.talvazo.scanon.android.store.MessageStore;
 import com.talvazo.scanon.android.util.Validator;
-
-import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -67,9 +67,9 @@ public class AppsActivityTest {
     public void bundledAppsShowAsTilesThatOpenTheirStoredActions() {
         AppsActivity apps = openApps(Robolectric.buildActivity(HomeActivity.class).setup().get());
         assertEquals("SCANON (2)", apps.getTitle().toString());
-        assertEquals("Offline: " + C74, text(apps, 0, R.id.as_title));
+        assertEquals("Harbor Museum", text(apps, 0, R.id.as_title));
         assertEquals("Museum", text(apps, 0, R.id.as_category));
-        assertEquals("Offline: " + C23, text(apps, 1, R.id.as_title));
+        assertEquals("Tech Meetup", text(apps, 1, R.id.as_title));
         assertEquals("U", text(apps, 1, R.id.as_type));
 
         grid(apps).getChildAt(1).findViewById(R.id.as_type).performClick();
@@ -88,7 +88,7 @@ public class AppsActivityTest {
         HistoryManager history = new HistoryManager(apps);
         assertNull(history.buildHistoryItem(C74));
         assertEquals(1, grid(apps).getChildCount());
-        assertEquals("Offline: " + C23, text(apps, 0, R.id.as_title));
+        assertEquals("Tech Meetup", text(apps, 0, R.id.as_title));
 
         shadowOf(apps).clickMenuItem(R.id.menu_apps_remove_all);
         confirm();
@@ -109,6 +109,12 @@ public class AppsActivityTest {
             history.addHistoryItem(result, ResultHandlerFactory.makeResultHandler(host, result), true);
         }
         history.addHistoryItemDetails("short-a.example/C", "{\"actionSet\":{\"id\":11,\"description\":\"\",\"label\":\"L\"}}");
+        for (String id : new String[] {"1", "2", "3"}) {
+            Bundle push = new Bundle();
+            push.putString("id", id);
+            push.putString("actionSetId", "12");
+            new MessageStore(host).insertMessage(Message2.fromBundle(push));
+        }
 
         AppsActivity apps = Robolectric.buildActivity(AppsActivity.class).setup().get();
         String[][] tiles = {{"hello", "D"}, {"http://short-a.example/C", "U"}, {"Green Leaf", "U"},
@@ -121,11 +127,6 @@ public class AppsActivityTest {
             assertEquals(apps.getColor(colours[i]), bg.getColor().getDefaultColor());
         }
 
-        HashMap<String, String> badges = new HashMap<>();
-        badges.put("12", "3");
-        AppListAdapter adapter = (AppListAdapter) grid(apps).getAdapter();
-        adapter.setBadgeTexts(badges);
-        adapter.notifyDataSetChanged();
         assertEquals("3", text(apps, 2, R.id.badge_notifications_count));
         assertEquals(View.VISIBLE, grid(apps).getChildAt(2).findViewById(R.id.badge_notifications_count).getVisibility());
         assertEquals(View.GONE, grid(apps).getChildAt(1).findViewById(R.id.badge_notifications_count).getVisibility());
