@@ -1,5 +1,7 @@
 package com.talvazo.scanon.android;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.DownloadListener;
 
 class ResponseDownloadListener implements DownloadListener {
@@ -11,5 +13,9 @@ class ResponseDownloadListener implements DownloadListener {
 
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+		// An app that views the link handles the download.
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		activity.startActivity(intent);
 	}
 }

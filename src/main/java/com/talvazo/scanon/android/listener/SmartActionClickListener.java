@@ -42,10 +42,11 @@ public class SmartActionClickListener implements View.OnClickListener {
 
          Log.d(logTag, "SmartAction OnItemClick(). Invoking ActionHandler.");
 
-         // Only the context and action id are set here, unlike the list listener.
          Action a = ActionFactory.create(actionType, actionData);
          a.setContext(context);
          a.setActionId(actionId);
+         a.setActionSetId(actionSetId);
+         a.setAnalyticsId(analyticsId);
          a.execute();
 
 		} catch (JSONException e) {
