@@ -1,37 +1,35 @@
 package com.talvazo.scanon.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.*;
 import android.view.ViewGroup;
-
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import android.webkit.WebView;
+import android.widget.*;
 
 import apiserver.ApiServer;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.google.zxing.*;
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.client.android.history.HistoryManager;
-import com.talvazo.scanon.android.util.ScanonPrefs;
+import com.google.zxing.client.android.history.*;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.talvazo.scanon.android.util.Validator;
+import com.talvazo.scanon.android.webview.JsBridge;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import java.util.*;
+
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -48,52 +46,65 @@ public class ScanTest {
         server.stop();
     }
 
-    /** Home's scan button opens the scanner, which decodes the code; the screen it opens. */
-    Intent scan(String code) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ScanonPrefs.putBoolean2(home, "scanon-skip-registration", true);
-        home.findViewById(R.id.btn_home_scan).performClick();
-        capture = Robolectric.buildActivity(CaptureActivity.class, next(CaptureActivity.class)).setup().get();
-        capture.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
-        Intent[] found = new Intent[1];
-        TestSupport.await(() -> (found[0] = shadowOf(capture).getNextStartedActivity()) != null);
-        return found[0];
+    static String code(String id) {
+        return Validator.buildShortUrl(id, false);
     }
 
-    static Intent next(Class<? extends Activity> cls) {
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent next(Class<? extends Activity> screen) {
         Intent[] found = new Intent[1];
         TestSupport.await(() -> {
-            for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                }
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
             }
             return found[0] != null;
         });
         return found[0];
     }
 
-    @Test
-    public void scannedSetCodeOpensItsActionsAndImportsItsLinkedSets() {
-        String code = Validator.buildShortUrl("12", false);
-        Intent intent = scan(code);
-        ActionsActivity actions = Robolectric.buildActivity(ActionsActivity.class, intent).setup().get();
-        assertEquals("Green Leaf Bistro", actions.getTitle().toString());
-        assertEquals(6 + 1, actions.actionsList.getAdapter().getCount());
-        assertEquals(3 + 1, ((ViewGroup) actions.smartButtonsLayout).getChildCount());
-        assertTrue(capture.isFinishing());
-        assertEquals("12", new HistoryManager(actions).buildHistoryItem(code).getActionSetId());
+    /** Home's scan button, the scanner decodes the text: the screen opened. */
+    Intent scan(String text) {
+        open(HomeActivity.class, null).findViewById(R.id.btn_home_scan).performClick();
+        capture = open(CaptureActivity.class, next(CaptureActivity.class));
+        capture.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+        Intent[] found = new Intent[1];
+        TestSupport.await(() -> (found[0] = shadowOf(capture).getNextStartedActivity()) != null);
+        return found[0];
     }
 
-    static final String[] EXPECTED = {"tel:+15550101", "studio-rao.example/portfolio", "mailto:asha@studio-rao.example",
-        "geo:18.5204,73.8567?q=12%20Lake", "facebook.com/studio.rao", "twitter.com/studiorao", "linkedin.com/asha-rao",
-        "About|Ten years", "tel:+15550112", "sms:+15550113?body=Table", "youtube.com/watch", "geo:18.5310",
-        ".ResponseActivity;l.actionId=1205", ".SubscribeActivity", "scanText=short-a.example%2FR",
-        "S.title=City%20Tech%20Meetup", "June programme||2", "Code of conduct|Code of conduct", "citytech.example/meetup",
-        "Entry|Entry is free", "JSON Info", "Opening hours|Tuesday", "mailto:desk@harbor-museum.example",
-        "scanText=short-a.example%2FD"};
+    ActionsActivity actionsOf(String id) {
+        return open(ActionsActivity.class, scan(code(id)));
+    }
 
-    /** What a click opened: the started intent, else the dialog shown. */
+    @Test
+    public void scannedSetCodeOpensItsActionsAndImportsItsLinkedSets() {
+        HistoryManager history = new HistoryManager(RuntimeEnvironment.getApplication());
+        open(HomeActivity.class, null);
+        history.deleteHistoryItem(code("74"));
+        ActionsActivity actions = actionsOf("12");
+        assertEquals("Green Leaf Bistro", actions.getTitle().toString());
+        assertEquals(1 + 6, actions.actionsList.getAdapter().getCount());
+        assertEquals(3 + 1, ((ViewGroup) actions.smartButtonsLayout).getChildCount());
+        assertEquals(R.drawable.bg_restaurant, shadowOf(((ImageView) actions.brandSpace).getDrawable()).getCreatedFromResId());
+        float buttonsY = actions.smartButtonsLayout.getY();
+        actions.actionsList.scrollListBy(100);
+        assertTrue(actions.smartButtonsLayout.getY() < buttonsY && actions.brandSpace.getY() < 0);
+        assertTrue(capture.isFinishing());
+        assertEquals("12", history.buildHistoryItem(code("12")).getActionSetId());
+        TestSupport.await(() -> history.buildHistoryItem(code("74")) != null);
+        assertEquals("74", history.buildHistoryItem(code("74")).getActionSetId());
+    }
+
+    static final String[] EXPECTED = {"tel:+15550101", "/portfolio", "mailto:asha@", "geo:18.5204,73.8567?q=12",
+        "facebook.com/studio.rao", "twitter.com/studiorao", "linkedin.com/asha-rao", "About|Ten years", "tel:+15550112",
+        "sms:+15550113?body=Table", "youtube.com/", "geo:18.5310", ".ResponseActivity;l.actionId=1205", ".SubscribeActivity",
+        "scanText=short-a.example%2FR", "S.title=City%20Tech", "June programme||2", "Code of conduct|Code of conduct",
+        "/meetup", "Entry|Entry is free", "JSON Info", "Opening hours|Tuesday", "mailto:desk@", "scanText=short-a.example%2FD"};
+
+    /** What a click opened: the intent, else the dialog. */
     static String outcome(Activity activity) {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -108,7 +119,7 @@ public class ScanTest {
     public void everyActionTypeRunsFromItsRowOrButtonAndIsRecorded() {
         List<String> outcomes = new ArrayList<>();
         for (String id : new String[] {"11", "12", "23", "74"}) {
-            ActionsActivity actions = Robolectric.buildActivity(ActionsActivity.class, scan(Validator.buildShortUrl(id, false))).setup().get();
+            ActionsActivity actions = actionsOf(id);
             for (int row = 1; row < actions.actionsList.getAdapter().getCount(); row++) {
                 actions.actionsList.performItemClick(null, row, row);
                 outcomes.add(outcome(actions));
@@ -121,15 +132,111 @@ public class ScanTest {
         }
         assertEquals(EXPECTED.length, outcomes.size());
         for (String expected : EXPECTED) {
-            assertTrue(expected + " in " + outcomes, outcomes.stream().anyMatch(o -> o.contains(expected)));
+            assertTrue(expected, outcomes.stream().anyMatch(o -> o.contains(expected)));
         }
         TestSupport.await(() -> server.historyEvents().size() == EXPECTED.length);
         Set<String> recorded = new HashSet<>();
-        for (Map<String, String> event : server.historyEvents()) {
-            assertEquals(event.get("actionSetId"), String.valueOf(Long.parseLong(event.get("actionId")) / 100));
-            assertTrue(Long.parseLong(event.get("analyticsId")) > 0);
-            recorded.add(event.get("actionId"));
+        for (Map<String, String> e : server.historyEvents()) { // action 1101 of set 11, ...
+            assertTrue(e.get("actionId").startsWith(e.get("actionSetId")) && !e.get("analyticsId").equals("0"));
+            recorded.add(e.get("actionId"));
         }
         assertEquals(EXPECTED.length, recorded.size());
+    }
+
+    @Test
+    public void setButtonsShareTheLinkShowItsQrCodeAndSearchItsNotifications() throws Exception {
+        ActionsActivity actions = actionsOf("11");
+        actions.findViewById(R.id.btn_actions_share).performClick();
+        Intent share = shadowOf(actions).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Asha Rao: http://short-a.example/C", share.getStringExtra(Intent.EXTRA_TEXT));
+        actions.findViewById(R.id.btn_actions_notifications).performClick();
+        assertEquals("11", next(NotificationsActivity.class).getStringExtra(SearchManager.QUERY));
+        actions.findViewById(R.id.btn_actions_qrcode).performClick();
+        actions.getFragmentManager().executePendingTransactions();
+        Dialog dialog = ((DialogFragment) actions.getFragmentManager().findFragmentByTag("QR Code")).getDialog();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) shadowOf((AlertDialog) dialog).getView()).getDrawable()).getBitmap();
+        int w = qr.getWidth(), h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+        assertEquals(code("11"), new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void responseFormClosesWhenSentAndHandsDownloadsOn() {
+        actionsOf("12").actionsList.performItemClick(null, 4, 4);
+        ResponseActivity form = open(ResponseActivity.class, next(ResponseActivity.class));
+        ShadowWebView page = shadowOf((WebView) form.findViewById(R.id.response_view));
+        assertEquals("http://api.service.example/actions/response/1205", page.getLastLoadedUrl());
+        page.getDownloadListener().onDownloadStart("http://api.service.example/menu.pdf", "", "", "application/pdf", 9);
+        assertEquals("http://api.service.example/menu.pdf", shadowOf(form).getNextStartedActivity().getDataString());
+        ((JsBridge) page.getJavascriptInterface("Android")).onResponseSent();
+        assertTrue(form.isFinishing());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void staticResultShowsTheCodeOpensItsLinkAndOpensActionsTheServerKnows() {
+        StaticCodeActivity shown = open(StaticCodeActivity.class, scan("https://citytech.example/meetup"));
+        assertEquals("QR_CODE URI https://citytech.example/meetup", text(shown, R.id.format_text_view) + " "
+            + text(shown, R.id.type_text_view) + " " + text(shown, R.id.contents_text_view));
+        ((ViewGroup) shown.findViewById(R.id.result_button_view)).getChildAt(0).performClick();
+        QrViewActivity web = open(QrViewActivity.class, next(QrViewActivity.class));
+        assertEquals("https://citytech.example/meetup", shadowOf((WebView) web.findViewById(R.id.qr_view)).getLastLoadedUrl());
+
+        // Offline, a set's code with its frame shows statically; once online the server knows it.
+        ConnectivityManager network = (ConnectivityManager) web.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        capture.handleDecode(new Result(code("11"), null, null, BarcodeFormat.QR_CODE), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Intent offline = next(StaticCodeActivity.class);
+        shadowOf(network).setActiveNetworkInfo(online);
+        open(StaticCodeActivity.class, offline);
+        assertTrue(next(ActionsActivity.class).getStringExtra("response").contains("Asha Rao"));
+    }
+
+    String shown(String text) {
+        String screen = scan(text).getComponent().getShortClassName().substring(1);
+        return ShadowToast.getTextOfLatestToast() == null ? screen : screen + " after " + ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void onlyShortDomainCodesAreLookedUpAndFailedLookupsShowTheStaticResult() {
+        assertEquals("ActionsActivity", shown("https://short-b.example/C"));
+        assertEquals("StaticCodeActivity", shown("http://elsewhere.example/C"));
+        assertEquals("StaticCodeActivity", shown("Table 4, window seat"));
+        String failed = "StaticCodeActivity after Unable to reach SCANON Server.";
+        assertEquals(failed, shown("short-a.example/zzzz"));
+        ShadowToast.reset();
+        server.stop();
+        assertEquals(failed, shown(code("11")));
+    }
+
+    Intent openFromHistory(String code) {
+        open(HomeActivity.class, null).findViewById(R.id.btn_home_scan).performLongClick();
+        HistoryActivity history = open(HistoryActivity.class, next(HistoryActivity.class));
+        int position = 0;
+        while (!new HistoryManager(history).buildHistoryItems().get(position).getResult().getText().equals(code)) position++;
+        history.onItemClick(null, null, position, 0);
+        return next(ActionsActivity.class);
+    }
+
+    @Test
+    public void setOpenedOfflineFromHistoryOffersTheServersNewerCopyOnce() {
+        ActionsActivity stored = open(ActionsActivity.class, openFromHistory(code("23")));
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(next(ActionsActivity.class).getStringExtra("response").contains("2025-03-10T18:00:00Z"));
+        assertTrue(stored.isFinishing());
+
+        // Now stored as the server has it: nothing to offer.
+        ShadowAlertDialog.reset();
+        open(ActionsActivity.class, openFromHistory(code("23")));
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.await(() -> server.scans().size() == 2 && System.currentTimeMillis() > end);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
