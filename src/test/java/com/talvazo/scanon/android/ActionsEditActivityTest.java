@@ -69,14 +69,7 @@ public class ActionsEditActivityTest {
 
     private Intent syncAndAwaitEditor() {
         home.findViewById(R.id.btn_home_sync).performClick();
-        Intent[] found = new Intent[1];
-        TestSupport.await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-                if (i.getComponent().getClassName().equals(ActionsEditActivity.class.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return TestSupport.started(ActionsEditActivity.class);
     }
 
     private ActionsEditActivity openOwnSet() throws Exception {

@@ -1,6 +1,5 @@
 package com.talvazo.scanon.android;
 
-import static com.talvazo.scanon.android.AppsActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +49,7 @@ public class AppStoreTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_home_store).performClick();
         SearchStoreActivity store = Robolectric.buildActivity(SearchStoreActivity.class,
-                next(home, SearchStoreActivity.class)).setup().get();
+                TestSupport.started(SearchStoreActivity.class)).setup().get();
         ListView list = store.findViewById(R.id.store_list);
         TestSupport.await(() -> list.getAdapter().getCount() == 3);
         search(store, "no such app", 0);
@@ -69,11 +68,11 @@ public class AppStoreTest {
         assertEquals("11", history.buildHistoryItem(code).getActionSetId());
         assertEquals("SCANON (3)", AppsActivityTest.openApps(home).getTitle().toString());
         preview.openButton.performClick();
-        assertTrue(next(preview, ActionsActivity.class).getStringExtra("response").contains("Asha Rao"));
+        assertTrue(TestSupport.started(ActionsActivity.class).getStringExtra("response").contains("Asha Rao"));
         assertTrue(preview.isFinishing());
 
         shadowOf(list).performItemClick(0);
-        AppPreviewActivity installed = preview(next(store, AppPreviewActivity.class));
+        AppPreviewActivity installed = preview(TestSupport.started(AppPreviewActivity.class));
         assertEquals(View.GONE, installed.installButton.getVisibility());
         installed.findViewById(R.id.preview_uninstall).performClick();
         assertNull(history.buildHistoryItem(code));

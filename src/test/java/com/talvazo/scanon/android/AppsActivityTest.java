@@ -38,16 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppsActivityTest {
     static final String C23 = Validator.buildShortUrl("23", false), C74 = Validator.buildShortUrl("74", false);
 
-    static Intent next(Activity from, Class<?> screen) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent().getClassName().equals(screen.getName())) return i;
-        }
-        throw new AssertionError(screen + " not started");
-    }
-
     static AppsActivity openApps(HomeActivity home) {
         home.findViewById(R.id.btn_home_apps).performClick();
-        return Robolectric.buildActivity(AppsActivity.class, next(home, AppsActivity.class)).setup().get();
+        return Robolectric.buildActivity(AppsActivity.class, TestSupport.started(AppsActivity.class)).setup().get();
     }
 
     static RecyclerView grid(Activity apps) {
@@ -73,7 +66,7 @@ public class AppsActivityTest {
         assertEquals("U", text(apps, 1, R.id.as_type));
 
         grid(apps).getChildAt(1).findViewById(R.id.as_type).performClick();
-        Intent actions = next(apps, ActionsActivity.class);
+        Intent actions = TestSupport.started(ActionsActivity.class);
         assertEquals(new HistoryManager(apps).buildHistoryItem(C23).getDetails(), actions.getStringExtra("response"));
         assertEquals("1", actions.getStringExtra("offline"));
     }

@@ -42,18 +42,14 @@ public class LoginAndUserStampTest {
         server.stop();
     }
 
-    /** Builds the screen of the intent that activity started for that class. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, i).setup().get();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
+    /** Builds the screen that the app has started for that class. */
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, TestSupport.started(type)).setup().get();
     }
 
     private static LoginActivity loginFromHome() {
-        return open(Robolectric.buildActivity(HomeActivity.class).setup().get(), LoginActivity.class);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        return open(LoginActivity.class);
     }
 
     private static boolean offersLogin() {
@@ -99,7 +95,7 @@ public class LoginAndUserStampTest {
     public void newEmailRegistersOnTheServerAndLogsIn() {
         LoginActivity login = loginFromHome();
         login.findViewById(R.id.link_to_register).performClick();
-        RegistrationActivity reg = open(login, RegistrationActivity.class);
+        RegistrationActivity reg = open(RegistrationActivity.class);
         type(reg, R.id.reg_fullname, "Chitra Nair");
         type(reg, R.id.reg_email, "chitra@example.com");
         type(reg, R.id.reg_password, "chitra-pass-3");
@@ -123,7 +119,7 @@ public class LoginAndUserStampTest {
         assertTrue(offersLogin());
 
         login.findViewById(R.id.link_to_register).performClick();
-        RegistrationActivity reg = open(login, RegistrationActivity.class);
+        RegistrationActivity reg = open(RegistrationActivity.class);
         type(reg, R.id.reg_password, "pass");
         String[][] cases = {{"not-an-email", "Please enter a valid email address"},
                 {"ben@example.com", "This email address is already registered"}};

@@ -54,21 +54,10 @@ public class ScanTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static Intent next(Class<? extends Activity> screen) {
-        Intent[] found = new Intent[1];
-        TestSupport.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Home's scan button, the scanner decodes the text: the screen opened. */
     Intent scan(String text) {
         open(HomeActivity.class, null).findViewById(R.id.btn_home_scan).performClick();
-        capture = open(CaptureActivity.class, next(CaptureActivity.class));
+        capture = open(CaptureActivity.class, TestSupport.started(CaptureActivity.class));
         capture.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
         Intent[] found = new Intent[1];
         TestSupport.await(() -> (found[0] = shadowOf(capture).getNextStartedActivity()) != null);
@@ -150,7 +139,7 @@ public class ScanTest {
         Intent share = shadowOf(actions).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Asha Rao: http://short-a.example/C", share.getStringExtra(Intent.EXTRA_TEXT));
         actions.findViewById(R.id.btn_actions_notifications).performClick();
-        assertEquals("11", next(NotificationsActivity.class).getStringExtra(SearchManager.QUERY));
+        assertEquals("11", TestSupport.started(NotificationsActivity.class).getStringExtra(SearchManager.QUERY));
         actions.findViewById(R.id.btn_actions_qrcode).performClick();
         actions.getFragmentManager().executePendingTransactions();
         Dialog dialog = ((DialogFragment) actions.getFragmentManager().findFragmentByTag("QR Code")).getDialog();
@@ -165,7 +154,7 @@ public class ScanTest {
     @Test
     public void responseFormClosesWhenSentAndHandsDownloadsOn() {
         actionsOf("12").actionsList.performItemClick(null, 4, 4);
-        ResponseActivity form = open(ResponseActivity.class, next(ResponseActivity.class));
+        ResponseActivity form = open(ResponseActivity.class, TestSupport.started(ResponseActivity.class));
         ShadowWebView page = shadowOf((WebView) form.findViewById(R.id.response_view));
         assertEquals("http://api.service.example/actions/response/1205", page.getLastLoadedUrl());
         page.getDownloadListener().onDownloadStart("http://api.service.example/menu.pdf", "", "", "application/pdf", 9);
@@ -184,7 +173,7 @@ public class ScanTest {
         assertEquals("QR_CODE URI https://citytech.example/meetup", text(shown, R.id.format_text_view) + " "
             + text(shown, R.id.type_text_view) + " " + text(shown, R.id.contents_text_view));
         ((ViewGroup) shown.findViewById(R.id.result_button_view)).getChildAt(0).performClick();
-        QrViewActivity web = open(QrViewActivity.class, next(QrViewActivity.class));
+        QrViewActivity web = open(QrViewActivity.class, TestSupport.started(QrViewActivity.class));
         assertEquals("https://citytech.example/meetup", shadowOf((WebView) web.findViewById(R.id.qr_view)).getLastLoadedUrl());
 
         // Offline, a set's code with its frame shows statically; once online the server knows it.
@@ -192,10 +181,10 @@ public class ScanTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         capture.handleDecode(new Result(code("11"), null, null, BarcodeFormat.QR_CODE), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        Intent offline = next(StaticCodeActivity.class);
+        Intent offline = TestSupport.started(StaticCodeActivity.class);
         shadowOf(network).setActiveNetworkInfo(online);
         open(StaticCodeActivity.class, offline);
-        assertTrue(next(ActionsActivity.class).getStringExtra("response").contains("Asha Rao"));
+        assertTrue(TestSupport.started(ActionsActivity.class).getStringExtra("response").contains("Asha Rao"));
     }
 
     String shown(String text) {
@@ -217,11 +206,11 @@ public class ScanTest {
 
     Intent openFromHistory(String code) {
         open(HomeActivity.class, null).findViewById(R.id.btn_home_scan).performLongClick();
-        HistoryActivity history = open(HistoryActivity.class, next(HistoryActivity.class));
+        HistoryActivity history = open(HistoryActivity.class, TestSupport.started(HistoryActivity.class));
         int position = 0;
         while (!new HistoryManager(history).buildHistoryItems().get(position).getResult().getText().equals(code)) position++;
         history.onItemClick(null, null, position, 0);
-        return next(ActionsActivity.class);
+        return TestSupport.started(ActionsActivity.class);
     }
 
     @Test
@@ -229,7 +218,7 @@ public class ScanTest {
         ActionsActivity stored = open(ActionsActivity.class, openFromHistory(code("23")));
         TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(next(ActionsActivity.class).getStringExtra("response").contains("2025-03-10T18:00:00Z"));
+        assertTrue(TestSupport.started(ActionsActivity.class).getStringExtra("response").contains("2025-03-10T18:00:00Z"));
         assertTrue(stored.isFinishing());
 
         // Now stored as the server has it: nothing to offer.

@@ -1,11 +1,14 @@
 package com.talvazo.scanon.android;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import apiserver.ApiServer;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,18 @@ public final class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
+    }
+
+    /** Waits until the app has started a screen of that class, and returns its intent. */
+    public static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
