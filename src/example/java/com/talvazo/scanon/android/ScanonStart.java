@@ -26,9 +26,7 @@ public class ScanonStart {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ApiServer server = TestSupport.startServer();
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();

@@ -13,11 +13,9 @@ import java.util.List;
 public class MessageStore {
 	private static final String TABLE = "messages";
 
-	private final Context context;
 	private final SQLiteOpenHelper helper;
 
 	public MessageStore(Context context) {
-		this.context = context;
 		this.helper = new SQLiteOpenHelper(context, "messages.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
