@@ -9,7 +9,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.history.HistoryItem;
 import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.scanon.android.util.ScanonPrefs;
 import com.talvazo.scanon.android.util.Validator;
@@ -28,14 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static int entriesOf(HistoryManager history, String text) {
-        int n = 0;
-        for (HistoryItem item : history.buildHistoryItems()) {
-            if (item.getResult().getText().equals(text)) n++;
-        }
-        return n;
-    }
-
     @Test
     public void launchInstallsTheBundledAppsOnce() {
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -44,7 +35,7 @@ public class HomeActivityTest {
         HistoryManager history = new HistoryManager(second);
         for (String id : new String[] {"23", "74"}) {
             String code = Validator.buildShortUrl(id, false);
-            assertEquals(1, entriesOf(history, code));
+            assertEquals(1, TestSupport.entriesOf(history, code));
             assertEquals(id, history.buildHistoryItem(code).getActionSetId());
         }
     }

@@ -63,14 +63,6 @@ public class ScanHistoryTest {
         return started(ActionsActivity.class).getStringExtra("response");
     }
 
-    private static int entriesOf(HistoryManager history, String text) {
-        int n = 0;
-        for (HistoryItem item : history.buildHistoryItems()) {
-            if (item.getResult().getText().equals(text)) n++;
-        }
-        return n;
-    }
-
     @Test
     public void importStoresASetWithItsDetailsOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -79,7 +71,7 @@ public class ScanHistoryTest {
         new DefaultAppsInstaller(context).importActionSet(new JSONObject("{\"actionSet\":{\"id\":11,\"title\":\"Later\"}}"), false);
 
         HistoryManager history = new HistoryManager(context);
-        assertEquals(1, entriesOf(history, ASHA));
+        assertEquals(1, TestSupport.entriesOf(history, ASHA));
         assertEquals(first.toString(), history.buildHistoryItem(ASHA).getDetails());
         assertEquals("11", history.buildHistoryItem(ASHA).getActionSetId());
     }
@@ -93,7 +85,7 @@ public class ScanHistoryTest {
         String secondAnswer = answerShown();
 
         HistoryManager history = new HistoryManager(RuntimeEnvironment.getApplication());
-        assertEquals(1, entriesOf(history, ASHA));
+        assertEquals(1, TestSupport.entriesOf(history, ASHA));
         HistoryItem item = history.buildHistoryItem(ASHA);
         assertEquals(2000L, item.getResult().getTimestamp());
         assertEquals(secondAnswer, item.getDetails());
@@ -116,7 +108,7 @@ public class ScanHistoryTest {
         String answer = answerShown();
 
         HistoryManager history = new HistoryManager(activity);
-        assertEquals(1, entriesOf(history, ASHA));
+        assertEquals(1, TestSupport.entriesOf(history, ASHA));
         assertEquals(1000L, history.buildHistoryItem(ASHA).getResult().getTimestamp());
         assertEquals(answer, history.buildHistoryItem(ASHA).getDetails());
     }

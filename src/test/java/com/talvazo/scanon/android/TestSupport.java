@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import apiserver.ApiServer;
 
+import com.google.zxing.client.android.history.HistoryItem;
+import com.google.zxing.client.android.history.HistoryManager;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,15 @@ public final class TestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** How many history entries hold that text. */
+    public static int entriesOf(HistoryManager history, String text) {
+        int n = 0;
+        for (HistoryItem item : history.buildHistoryItems()) {
+            if (item.getResult().getText().equals(text)) n++;
+        }
+        return n;
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
