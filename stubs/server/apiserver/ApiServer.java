@@ -137,9 +137,13 @@ public class ApiServer {
     private static final class Reply {
         final int status;
         final String type;
-        final String body;
+        final byte[] body;
 
         Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
@@ -162,7 +166,7 @@ public class ApiServer {
         } catch (Exception e) {
             reply = error(500, "Server error: " + e);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.body;
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -172,7 +176,7 @@ public class ApiServer {
     }
 
     private Reply route(String method, String path, Map<String, String> q, Map<String, String> form,
-            String appId) throws JSONException {
+            String appId) throws JSONException, IOException {
         switch (method + " " + path) {
             case "GET /rest/actionSet/scanText": return scanText(q.get("code"), appId);
             case "GET /rest/actionSet/codes": return codes(q.get("codes"));
@@ -187,6 +191,7 @@ public class ApiServer {
             case "POST /rest/gcm/register": return gcmRegister(form, appId);
             case "GET /channel/subscribe": return subscribePage();
             default:
+                if (method.equals("GET") && path.startsWith("/static/")) return image(path.substring("/static/".length()));
                 if (path.startsWith("/actions/response/")) {
                     long actionId = parseId(path.substring("/actions/response/".length()));
                     if (method.equals("GET")) return responsePage(actionId);
@@ -392,6 +397,14 @@ public class ApiServer {
         }
         String body = "<h1>Subscribe</h1>\n<p>Get notified when these channels post news.</p>\n<ul>\n" + items + "</ul>";
         return new Reply(200, HTML, page("Subscribe", body));
+    }
+
+    /** A placeholder image that ships beside seed.json. */
+    private static Reply image(String name) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream(name)) {
+            if (in == null) return error(404, "Not found: /static/" + name);
+            return new Reply(200, "image/png", in.readAllBytes());
+        }
     }
 
     private static String page(String title, String body) {

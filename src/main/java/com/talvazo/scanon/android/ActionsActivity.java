@@ -6,8 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +48,11 @@ public class ActionsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The action bar lies over the brand image; the smart buttons stop below it.
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+		TypedValue barSize = new TypedValue();
+		getTheme().resolveAttribute(android.R.attr.actionBarSize, barSize, true);
+		statusBarHeight = TypedValue.complexToDimensionPixelSize(barSize.data, getResources().getDisplayMetrics());
 		setContentView(R.layout.activity_actions);
 		actionsList = (ListView) findViewById(R.id.actions_list);
 		smartButtonsLayout = findViewById(R.id.smart_buttons_layout);

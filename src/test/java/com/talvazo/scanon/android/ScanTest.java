@@ -81,6 +81,11 @@ public class ScanTest {
         float buttonsY = actions.smartButtonsLayout.getY();
         actions.actionsList.scrollListBy(100);
         assertTrue(actions.smartButtonsLayout.getY() < buttonsY && actions.brandSpace.getY() < 0);
+        actions.actionsList.scrollListBy(100); // the buttons stop below the bar, which lies over the image, filled in
+        int[] at = new int[2];
+        actions.smartButtonsLayout.getLocationInWindow(at);
+        assertTrue(at[1] == actions.getActionBar().getHeight() && actions.smartButtonsLayout.getY() == at[1]
+            && actions.actionBarBackground.getAlpha() == 255);
         assertTrue(capture.isFinishing());
         assertEquals("12", history.buildHistoryItem(code("12")).getActionSetId());
         TestSupport.await(() -> history.buildHistoryItem(code("74")) != null);
@@ -135,6 +140,7 @@ public class ScanTest {
     @Test
     public void setButtonsShareTheLinkShowItsQrCodeAndSearchItsNotifications() throws Exception {
         ActionsActivity actions = actionsOf("11");
+        TestSupport.await(() -> ((ImageView) actions.brandSpace).getDrawable() != null); // its header image
         actions.findViewById(R.id.btn_actions_share).performClick();
         Intent share = shadowOf(actions).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Asha Rao: http://short-a.example/C", share.getStringExtra(Intent.EXTRA_TEXT));
