@@ -166,11 +166,10 @@ public class ApiServer {
         } catch (Exception e) {
             reply = error(500, "Server error: " + e);
         }
-        byte[] bytes = reply.body;
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            out.write(reply.body);
         }
         ex.close();
     }
