@@ -66,7 +66,9 @@ public class AppStoreTest {
         String code = Validator.buildShortUrl("11", false);
         HistoryManager history = new HistoryManager(preview);
         assertEquals("11", history.buildHistoryItem(code).getActionSetId());
-        assertEquals("SCANON (3)", AppsActivityTest.openApps(home).getTitle().toString());
+        AppsActivity apps = AppsActivityTest.openApps(home);
+        assertEquals("SCANON (3)", apps.getTitle().toString());
+        assertEquals("Asha Rao", AppsActivityTest.text(apps, 0, R.id.as_title));
         preview.openButton.performClick();
         assertTrue(TestSupport.started(ActionsActivity.class).getStringExtra("response").contains("Asha Rao"));
         assertTrue(preview.isFinishing());

@@ -129,5 +129,7 @@ public class AppsActivityTest {
         ((SearchView) menu.findItem(R.id.menu_apps_search).getActionView()).setQuery("green leaf", true);
         assertEquals("SCANON (1)", apps.getTitle().toString());
         assertEquals("Green Leaf", text(apps, 0, R.id.as_title));
+        ((SearchView) menu.findItem(R.id.menu_apps_search).getActionView()).setQuery("hello", true);
+        assertEquals(View.GONE, grid(apps).getChildAt(0).findViewById(R.id.badge_notifications_count).getVisibility());
     }
 }

@@ -139,11 +139,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
             badge = (String) badgeTexts.get(item.getActionSetId());
         }
 
-        // The badge is never hidden here, so a recycled holder keeps the visibility it had from an
-        // earlier row.
         if (badge != null && !badge.isEmpty()) {
             holder.badgeView.setText(badge);
             holder.badgeView.setVisibility(View.VISIBLE);
+        } else {
+            holder.badgeView.setVisibility(View.GONE);
         }
 
         holder.logoView.setOnClickListener(new LogoClickListener(this, item));
