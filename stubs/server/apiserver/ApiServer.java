@@ -2,21 +2,32 @@
  * Stand-in for the app's server (host api.service.example), used by the tests and the start
  * program; not the real service. It keeps its state in memory, starts from seed.json (next to
  * this class) and computes every answer from that state and what earlier requests changed.
- * The app reaches it through the JVM proxy settings, so requests carry absolute URIs; routing
- * uses only the path.
+ * It speaks HTTPS only, with a certificate for api.service.example that keytool makes once per
+ * run. The app reaches it through the JVM's https proxy settings: the proxy port answers CONNECT
+ * and tunnels to the HTTPS server. Routing uses only the path.
  */
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -29,6 +40,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +59,10 @@ public class ApiServer {
     private static final String TEXT = "text/plain; charset=UTF-8";
     private static final String HTML = "text/html; charset=UTF-8";
 
+    private static SSLContext tls;
+
     private final HttpServer server;
+    private ServerSocket proxy;
     private final TreeMap<Long, JSONObject> actionSets = new TreeMap<>();
     private final Map<String, JSONObject> users = new LinkedHashMap<>(); // lower-case email -> user
     private final Map<String, String> appUsers = new HashMap<>();        // app id -> lower-case email
@@ -60,22 +78,109 @@ public class ApiServer {
         this.server = server;
     }
 
-    /** Binds 127.0.0.1 on an ephemeral port with a fresh copy of the seed data. */
+    /**
+     * Binds 127.0.0.1 on two ephemeral ports, the HTTPS server and its proxy, with a fresh copy of
+     * the seed data.
+     */
     public static ApiServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ApiServer api = new ApiServer(http);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        ApiServer api = new ApiServer(https);
         api.loadSeed();
-        http.createContext("/", api::handle);
-        http.start();
+        https.createContext("/", api::handle);
+        https.start();
+        api.proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(api::acceptTunnels, "apiserver-proxy");
+        accept.setDaemon(true);
+        accept.start();
         return api;
     }
 
+    /** The proxy port: the app's https.proxyPort. */
     public int getPort() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
+    }
+
+    /**
+     * TLS for both ends: the server's key, and trust in its certificate for a client that sets
+     * this context's socket factory.
+     */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        Path store = Files.createTempDirectory("apiserver").resolve("server.p12");
+        char[] pass = "apiserver".toCharArray();
+        ProcessBuilder keytool = new ProcessBuilder(
+                Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=api.service.example", "-ext", "SAN=dns:api.service.example",
+                "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", String.valueOf(pass));
+        try {
+            keytool.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
+            if (keytool.start().waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, pass);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            tls = context;
+            return tls;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                Thread t = new Thread(() -> tunnel(client), "apiserver-tunnel");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** Answers one CONNECT (whatever host it names) and pipes the bytes to the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            String head = "";
+            for (int ch; !head.endsWith("\r\n\r\n") && (ch = in.read()) >= 0; ) head += (char) ch;
+            if (!head.startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Only CONNECT\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> pipe(in, upstream));
+            up.setDaemon(true);
+            up.start();
+            pipe(upstream.getInputStream(), c);
+            up.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     // ---- read accessors for tests (copies of the current state) ----
@@ -107,7 +212,7 @@ public class ApiServer {
         return appUsers.get(appId);
     }
 
-    /** User stamps from POST /rest/user/token: id, appId and the five stamp fields. */
+    /** User stamps from POST /rest/user/token: id, appId, the five stamp fields and userStampId. */
     public synchronized List<Map<String, String>> userStamps() {
         return copyList(stamps);
     }
@@ -326,7 +431,7 @@ public class ApiServer {
         Map<String, String> stamp = new LinkedHashMap<>();
         stamp.put("id", String.valueOf(stamps.size() + 1));
         stamp.put("appId", appId);
-        for (String key : new String[] {"userName", "userEmail", "userPhone", "userAdditionalDetails", "userProfession"}) {
+        for (String key : new String[] {"userName", "userEmail", "userPhone", "userAdditionalDetails", "userProfession", "userStampId"}) {
             stamp.put(key, orEmpty(form.get(key)));
         }
         stamps.add(stamp);

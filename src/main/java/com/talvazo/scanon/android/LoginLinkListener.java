@@ -1,5 +1,6 @@
 package com.talvazo.scanon.android;
 
+import android.content.Intent;
 import android.view.View;
 
 class LoginLinkListener implements View.OnClickListener {
@@ -11,6 +12,8 @@ class LoginLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // login was finished when registration opened, so it is opened again
+        registrationActivity.startActivity(new Intent(registrationActivity, LoginActivity.class));
         registrationActivity.finish();
     }
 

@@ -89,8 +89,11 @@ public class RegistrationActivity extends Activity {
 				.findViewById(R.id.reg_password);
 		String appId = ScanonPrefs.getString2(activity, "scanon-app-id", "");
 
-		String firstName = fullNameText.getText().toString();
-		String lastName = fullNameText.getText().toString();
+		// the first word is the first name, the rest the last name
+		String fullName = fullNameText.getText().toString().trim();
+		int space = fullName.indexOf(' ');
+		String firstName = space < 0 ? fullName : fullName.substring(0, space);
+		String lastName = space < 0 ? "" : fullName.substring(space + 1).trim();
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("firstName", firstName);

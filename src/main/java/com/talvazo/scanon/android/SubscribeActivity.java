@@ -26,7 +26,7 @@ public class SubscribeActivity extends Activity {
     // Necessary to enable js
     WebSettings webSettings = subscribeView.getSettings();
     webSettings.setJavaScriptEnabled(true);
-    String fullUrl = "http://" + Validator.getApiHost(SubscribeActivity.this) + "/channel/subscribe";
+    String fullUrl = "https://" + Validator.getApiHost(SubscribeActivity.this) + "/channel/subscribe";
     subscribeView.loadUrl(fullUrl);
     subscribeView.setWebChromeClient(new SubscribeWebChromeClient(this, this));
     subscribeView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

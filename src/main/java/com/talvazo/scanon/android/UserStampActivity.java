@@ -35,8 +35,9 @@ public class UserStampActivity extends Activity {
         Log.d(TAG, "Loading User Stamp Activity");
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle.getString("intent-user-stamp") != null) {
-            userStampId = (Long) bundle.getLong("intent-user-stamp");
+        // the id may come as a long or as its text
+        if (bundle.get("intent-user-stamp") != null) {
+            userStampId = Long.parseLong(String.valueOf(bundle.get("intent-user-stamp")));
         }
         Button share = (Button) findViewById(R.id.btn_us_share);
         share.setOnClickListener(new ShareClickListener(this));
@@ -45,9 +46,11 @@ public class UserStampActivity extends Activity {
     final void submitUserStamp(long usId) {
         String urlString = ApiUrls.userTokenUrl(this);
 
+        Map<String, String> params = buildUserStampParams();
+        params.put("userStampId", String.valueOf(usId));
         HeaderParamsRequest jsonReq = new HeaderParamsRequest(
                 Request.Method.POST, urlString, new UserStampSaveListener(this),
-                new UserStampErrorListener(this), buildUserStampParams(),
+                new UserStampErrorListener(this), params,
                 Validator.buildDefaultParams(activity));
         jsonReq.setShouldCache(false);
         int socketTimeout = 10000;

@@ -58,7 +58,7 @@ public class ActionsEditActivityTest {
 
     /** Test setup: links the app id to asha, as registering in the app would. */
     private void register(String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/rest/user/register").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example/rest/user/register").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("primaryEmail=asha%40example.com&password=" + password + "&appId="
@@ -145,6 +145,23 @@ public class ActionsEditActivityTest {
             assertEquals(key, value, text(again, DATA));
             again.findViewById(R.id.btn_f_action_edit_cancel).performClick();
             assertNull(key, dialog(set, "Edit"));
+        }
+    }
+
+    @Test
+    public void actionWithoutItsAddressKeepsItsSettingsWhenSaved() throws Exception {
+        ActionsEditActivity set = openOwnSet();
+        String[][] cases = {{"1102", "url", "https://studio-rao.example/again"}, {"1103", "email", "asha@example.com"}};
+        for (String[] c : cases) {
+            long id = Long.parseLong(c[0]);
+            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) set.findViewById(R.id.actions_list)).getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                JSONObject action = ((JSONObject) rows.getItem(i)).getJSONObject("action");
+                if (action.getLong("id") == id) action.getJSONObject("data").remove(c[1]);
+            }
+            fill(openAction(set, id), DATA, c[2]).findViewById(R.id.btn_f_action_edit_save).performClick();
+            TestSupport.await(() -> c[2].equals(serverAction(id).optJSONObject("data").optString(c[1])));
+            assertTrue(c[1], serverAction(id).getBoolean("active"));
         }
     }
 

@@ -96,13 +96,15 @@ public class LoginAndUserStampTest {
         LoginActivity login = loginFromHome();
         login.findViewById(R.id.link_to_register).performClick();
         RegistrationActivity reg = open(RegistrationActivity.class);
-        type(reg, R.id.reg_fullname, "Chitra Nair");
+        type(reg, R.id.reg_fullname, "Chitra Devi Nair");
         type(reg, R.id.reg_email, "chitra@example.com");
         type(reg, R.id.reg_password, "chitra-pass-3");
         reg.findViewById(R.id.btnRegister).performClick();
 
         awaitScanner(reg);
         assertEquals("chitra-pass-3", server.user("chitra@example.com").optString("password"));
+        assertEquals("Chitra|Devi Nair", server.user("chitra@example.com").optString("firstName") + "|"
+                + server.user("chitra@example.com").optString("lastName"));
         assertEquals("chitra@example.com", server.userForApp(ScanonPrefs.getString2(reg, "scanon-app-id", "")));
         assertFalse(offersLogin());
     }
@@ -132,6 +134,9 @@ public class LoginAndUserStampTest {
         assertEquals("ben-pass-2", server.user("ben@example.com").optString("password"));
         assertNull(server.user("not-an-email"));
         assertFalse(reg.isFinishing());
+        reg.findViewById(R.id.link_to_login).performClick();
+        assertTrue(reg.isFinishing());
+        TestSupport.started(LoginActivity.class);
     }
 
     @Test
@@ -153,6 +158,7 @@ public class LoginAndUserStampTest {
         assertEquals("+15550100", sent.get("userPhone"));
         assertEquals("Met at the meetup", sent.get("userAdditionalDetails"));
         assertEquals("Professional", sent.get("userProfession"));
+        assertEquals("11", sent.get("userStampId"));
         assertEquals(ScanonPrefs.getString2(stamp, "scanon-app-id", ""), sent.get("appId"));
     }
 

@@ -115,8 +115,11 @@ public class NotificationsActivityTest {
         assertEquals(1, posted.size());
         assertEquals(Arrays.asList("Meetup moved|Now at 7pm"), rows(openFromHome(home)));
 
+        push("9", "Meetup full", "Waitlist open", "23");
         Intent tapped = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals("Now at 7pm", dialogText(open(tapped)));
+        Intent newer = shadowOf(shadowOf(manager).getNotification(9).contentIntent).getSavedIntent();
+        assertEquals("Waitlist open", dialogText(open(newer)));
     }
 
     @Test

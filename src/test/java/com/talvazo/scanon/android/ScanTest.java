@@ -1,6 +1,7 @@
 package com.talvazo.scanon.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,14 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.history.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.talvazo.scanon.android.adapter.ActionListAdapter;
 import com.talvazo.scanon.android.util.Validator;
 import com.talvazo.scanon.android.webview.JsBridge;
 
 import java.util.*;
 
 import org.junit.*;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
@@ -162,11 +165,18 @@ public class ScanTest {
         actionsOf("12").actionsList.performItemClick(null, 4, 4);
         ResponseActivity form = open(ResponseActivity.class, TestSupport.started(ResponseActivity.class));
         ShadowWebView page = shadowOf((WebView) form.findViewById(R.id.response_view));
-        assertEquals("http://api.service.example/actions/response/1205", page.getLastLoadedUrl());
+        assertEquals("https://api.service.example/actions/response/1205", page.getLastLoadedUrl());
         page.getDownloadListener().onDownloadStart("http://api.service.example/menu.pdf", "", "", "application/pdf", 9);
         assertEquals("http://api.service.example/menu.pdf", shadowOf(form).getNextStartedActivity().getDataString());
         ((JsBridge) page.getJavascriptInterface("Android")).onResponseSent();
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void actionRowWithoutTitleOrDataStillShows() throws Exception {
+        JSONObject set = new JSONObject("{\"actionSet\":{\"id\":5,\"actionRelations\":[{\"action\":{\"type\":\"CALL\"}}]}}");
+        ActionListAdapter rows = new ActionListAdapter(RuntimeEnvironment.getApplication(), 0, set);
+        assertNotNull(rows.getView(0, null, new ListView(RuntimeEnvironment.getApplication())));
     }
 
     static String text(Activity activity, int id) {
@@ -202,6 +212,7 @@ public class ScanTest {
     public void onlyShortDomainCodesAreLookedUpAndFailedLookupsShowTheStaticResult() {
         assertEquals("ActionsActivity", shown("https://short-b.example/C"));
         assertEquals("StaticCodeActivity", shown("http://elsewhere.example/C"));
+        assertEquals("StaticCodeActivity", shown("https://short-b.example.elsewhere.example/C"));
         assertEquals("StaticCodeActivity", shown("Table 4, window seat"));
         String failed = "StaticCodeActivity after Unable to reach SCANON Server.";
         assertEquals(failed, shown("short-a.example/zzzz"));

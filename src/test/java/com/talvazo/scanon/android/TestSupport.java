@@ -11,6 +11,8 @@ import com.google.zxing.client.android.history.HistoryManager;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +28,9 @@ public final class TestSupport {
 
     public static ApiServer startServer() throws IOException {
         ApiServer server = ApiServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls().getSocketFactory());
         return server;
     }
 

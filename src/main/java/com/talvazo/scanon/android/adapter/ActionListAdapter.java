@@ -102,11 +102,11 @@ public class ActionListAdapter extends ArrayAdapter {
 
         // Fill in the item view with data
         try {
-            // Any missing action, type, title or data key makes this return a null view.
+            // The constructor has checked action and type; a missing title or data shows as empty.
             JSONObject actionObject = actionRelation.getJSONObject("action");
             type = actionObject.getString("type");
-            name = actionObject.getString("title");
-            JSONObject actionData = actionObject.getJSONObject("data");
+            name = actionObject.has("title") ? actionObject.getString("title") : "";
+            JSONObject actionData = actionObject.has("data") ? actionObject.getJSONObject("data") : new JSONObject();
             
             TextView nameTv = (TextView) view.findViewById(R.id.so_action_name);
             TextView dataTv = (TextView) view.findViewById(R.id.so_action_data);
@@ -130,9 +130,10 @@ public class ActionListAdapter extends ArrayAdapter {
                 dataTv.setText("");
             }
             
-            // A recycled view keeps its previous icon text when the action has no icon.
             if (action.getIcon() != null) {
             	imageTv.setText(action.getIcon());
+            } else {
+            	imageTv.setText("");
             }
             // The icon font is loaded from assets each time a row is bound.
             imageTv.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/flaticon.ttf"));

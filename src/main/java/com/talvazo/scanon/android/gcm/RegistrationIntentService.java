@@ -29,6 +29,7 @@ public class RegistrationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        tokenFailed = false;
         try {
             // "GCM" is the instance ID scope for GCM tokens.
             InstanceID instanceID = InstanceID.getInstance(this);

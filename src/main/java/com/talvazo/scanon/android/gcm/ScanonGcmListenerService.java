@@ -60,8 +60,9 @@ public class ScanonGcmListenerService extends GcmListenerService {
         String message = messageBundle.getString("title");
         int id = Integer.parseInt(messageBundle.getString("id"));
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+        // one request code per notification, so each keeps its own message; immutable, as Android 12+ requires
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

@@ -7,7 +7,7 @@ import java.net.URLEncoder;
 
 public class ApiUrls {
 
-    private static String scheme = "http://";
+    private static String scheme = "https://";
 
     public static String buildScanTextUrl(Context context, String code) {
         String url = "";

@@ -26,7 +26,8 @@ public class Validator {
                         }
 
             for (int i = 0; i < domains.length; i++) {
-                String domain = domains[i];
+                // the host ends at the domain: a code naming a longer host is not from it
+                String domain = domains[i] + "/";
                 if (code.toLowerCase().startsWith(domain.toLowerCase()) || code.toLowerCase().startsWith(("http://" + domain).toLowerCase()) || code.toLowerCase().startsWith(("https://" + domain).toLowerCase())) {
                     allowed = true;
                 } else {
@@ -106,11 +107,11 @@ public class Validator {
     }
 
     public static String stripProtocol(String url) {
-        Pattern pHttp = Pattern.compile("http://", Pattern.CASE_INSENSITIVE);
+        Pattern pHttp = Pattern.compile("^http://", Pattern.CASE_INSENSITIVE);
         Matcher mHttp = pHttp.matcher(url);
         url = mHttp.replaceAll("");
 
-        Pattern pHttps = Pattern.compile("https://", Pattern.CASE_INSENSITIVE);
+        Pattern pHttps = Pattern.compile("^https://", Pattern.CASE_INSENSITIVE);
         Matcher mHttps = pHttps.matcher(url);
         url = mHttps.replaceAll("");
 

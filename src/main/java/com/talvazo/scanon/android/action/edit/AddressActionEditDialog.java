@@ -33,7 +33,7 @@ public class AddressActionEditDialog extends BaseActionEditDialog {
 
 			JSONObject dataJson = data.getJSONObject("data");
 			((TextView) view.findViewById(R.id.tv_f_action_edit_data)).setText("Address");
-			titleInput.setText(data.getString("title"));
+			titleInput.setText(data.has("title") ? data.getString("title") : "");
 			dataInput.setText(dataJson.has("address") ? dataJson.getString("address") : "");
 			activeBox.setChecked(data.has("active") ? data.getBoolean("active") : false);
 			visibilityBox.setChecked(data.has("visibility") ? !data.getString("visibility").equals("PUBLIC") : false);

@@ -56,7 +56,7 @@ public class CallActionEditDialog extends BaseActionEditDialog {
 			actionData = data.getJSONObject("data");
             label.setText("Number");
         	numberField.setInputType(InputType.TYPE_CLASS_PHONE);
-    		titleField.setText(data.getString("title"));
+    		titleField.setText(data.has("title") ? data.getString("title") : "");
     		numberField.setText(actionData.has("number")? actionData.getString("number") : "");
              activeBox.setChecked(data.has("active")? data.getBoolean("active") : false);
              // The box means private: checked for any visibility other than "PUBLIC", unchecked

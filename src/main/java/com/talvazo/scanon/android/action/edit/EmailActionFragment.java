@@ -62,8 +62,8 @@ public class EmailActionFragment extends BaseActionEditDialog {
 			labelView.setText("Email");
 			dataInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-			titleInput.setText(data.getString("title"));
-			dataInput.setText(dataJson.getString("email"));
+			titleInput.setText(data.has("title") ? data.getString("title") : "");
+			dataInput.setText(dataJson.has("email") ? dataJson.getString("email") : "");
 
 			// An absent "active" key leaves the action unchecked, and isValid then skips all
 			// checks.

@@ -62,7 +62,7 @@ public class FacebookActionFragment extends BaseActionEditDialog {
 			labelView.setText("Facebook ID");
 			dataInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
-			titleInput.setText(data.getString("title"));
+			titleInput.setText(data.has("title") ? data.getString("title") : "");
 			dataInput.setText(dataJson.has("facebookId") ? dataJson
 					.getString("facebookId") : "");
 

@@ -61,7 +61,7 @@ public class LinkedinActionFragment extends BaseActionEditDialog {
 			labelView.setText("Linkedin ID");
 			dataInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
-			titleInput.setText(data.getString("title"));
+			titleInput.setText(data.has("title") ? data.getString("title") : "");
 			dataInput.setText(dataJson.has("linkedinId") ? dataJson
 					.getString("linkedinId") : "");
 

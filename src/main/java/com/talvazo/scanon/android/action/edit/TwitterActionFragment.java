@@ -62,7 +62,7 @@ public class TwitterActionFragment extends BaseActionEditDialog {
 			labelView.setText("Twitter Handle");
 			dataInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
-			titleInput.setText(data.getString("title"));
+			titleInput.setText(data.has("title") ? data.getString("title") : "");
 			dataInput.setText(dataJson.has("handle") ? dataJson
 					.getString("handle") : "");
 

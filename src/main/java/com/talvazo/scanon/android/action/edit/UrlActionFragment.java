@@ -53,15 +53,14 @@ public class UrlActionFragment extends BaseActionEditDialog {
 			visibilityBox = (CheckBox) view
 					.findViewById(R.id.chk_f_action_edit_visibility);
 
-			// Both "data" and its "url" are required, and a missing key throws before the boxes
-			// are set.
+			// "data" is required, and its absence throws before the boxes are set.
 			JSONObject dataJson = data.getJSONObject("data");
 
 			labelView.setText("URL");
 			dataInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
-			titleInput.setText(data.getString("title"));
-			dataInput.setText(dataJson.getString("url"));
+			titleInput.setText(data.has("title") ? data.getString("title") : "");
+			dataInput.setText(dataJson.has("url") ? dataJson.getString("url") : "");
 
 			activeBox.setChecked(data.has("active") ? data
 					.getBoolean("active") : false);
