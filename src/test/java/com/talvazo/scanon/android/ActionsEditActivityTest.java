@@ -90,16 +90,26 @@ public class ActionsEditActivityTest {
     /** Opens the edit dialog of an action: its row, or for FACEBOOK..LINKEDIN (1105-1107) its smart button. */
     private static Dialog openAction(Activity a, long id) throws Exception {
         ListView list = a.findViewById(R.id.actions_list);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((JSONObject) rows.getItem(i)).getJSONObject("action").getLong("id") == id) {
-                list.performItemClick(null, i + 1, i);
-                return dialog(a, "Edit");
-            }
+        int i = rowOf(a, id);
+        if (i >= 0) {
+            list.performItemClick(null, i + 1, i);
+            return dialog(a, "Edit");
         }
         ViewGroup smart = a.findViewById(R.id.smart_buttons_layout);
         smart.getChildAt(smart.getChildCount() - 1 - (int) (1107 - id)).performClick();
         return dialog(a, "Edit");
+    }
+
+    private static ListAdapter rows(Activity a) {
+        return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.actions_list)).getAdapter()).getWrappedAdapter();
+    }
+
+    /** The list position of the action's row, or -1 when it shows as a smart button. */
+    private static int rowOf(Activity a, long id) throws Exception {
+        for (int i = 0; i < rows(a).getCount(); i++) {
+            if (((JSONObject) rows(a).getItem(i)).getJSONObject("action").getLong("id") == id) return i;
+        }
+        return -1;
     }
 
     private static Dialog fill(Dialog d, int field, String value) {
@@ -154,11 +164,7 @@ public class ActionsEditActivityTest {
         String[][] cases = {{"1102", "url", "https://studio-rao.example/again"}, {"1103", "email", "asha@example.com"}};
         for (String[] c : cases) {
             long id = Long.parseLong(c[0]);
-            ListAdapter rows = ((HeaderViewListAdapter) ((ListView) set.findViewById(R.id.actions_list)).getAdapter()).getWrappedAdapter();
-            for (int i = 0; i < rows.getCount(); i++) {
-                JSONObject action = ((JSONObject) rows.getItem(i)).getJSONObject("action");
-                if (action.getLong("id") == id) action.getJSONObject("data").remove(c[1]);
-            }
+            ((JSONObject) rows(set).getItem(rowOf(set, id))).getJSONObject("action").getJSONObject("data").remove(c[1]);
             fill(openAction(set, id), DATA, c[2]).findViewById(R.id.btn_f_action_edit_save).performClick();
             TestSupport.await(() -> c[2].equals(serverAction(id).optJSONObject("data").optString(c[1])));
             assertTrue(c[1], serverAction(id).getBoolean("active"));
