@@ -32,8 +32,8 @@ public class HomeActivity extends Activity {
 		new StartupInitializer().initialize(this);
 
 		// Login is offered until the user has logged in or chosen to skip it.
-		if (!ScanonPrefs.getBoolean2(this, "scanon-user-loggedin", false)
-				&& !ScanonPrefs.getBoolean2(this, "scanon-skip-registration", false)) {
+		if (!ScanonPrefs.getBoolean(this, "scanon-user-loggedin", false)
+				&& !ScanonPrefs.getBoolean(this, "scanon-skip-registration", false)) {
 			startActivity(new Intent(this, LoginActivity.class));
 		}
 		startActivity(new Intent(this, AdSplashActivity.class));

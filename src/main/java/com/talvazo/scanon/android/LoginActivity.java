@@ -68,7 +68,7 @@ public class LoginActivity extends Activity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("primaryEmail", emailText.getText().toString());
 		params.put("password", passwordText.getText().toString());
-		params.put("appId", ScanonPrefs.getString2(activity, "scanon-app-id", ""));
+		params.put("appId", ScanonPrefs.getString(activity, "scanon-app-id", ""));
 		return params;
 	}
 

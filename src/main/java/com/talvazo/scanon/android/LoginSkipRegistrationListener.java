@@ -14,7 +14,7 @@ class LoginSkipRegistrationListener implements View.OnClickListener {
 	@Override
     public void onClick(final View view) {
         // The skip is stored before closing, so the flag is saved when login goes away.
-        ScanonPrefs.putBoolean2(activity.context, "scanon-skip-registration", true);
+        ScanonPrefs.putBoolean(activity.context, "scanon-skip-registration", true);
         activity.finish();
     }
 }

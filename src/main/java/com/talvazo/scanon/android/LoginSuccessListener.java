@@ -24,9 +24,9 @@ class LoginSuccessListener implements Response.Listener<String> {
             EditText emailText = (EditText) loginActivity.activity
                     .findViewById(R.id.login_email);
 
-            ScanonPrefs.putString2(loginActivity.activity,
+            ScanonPrefs.putString(loginActivity.activity,
                     "scanon-user-login-email", emailText.getText().toString());
-            ScanonPrefs.putBoolean2(loginActivity.activity,
+            ScanonPrefs.putBoolean(loginActivity.activity,
                     "scanon-user-loggedin", true);
             loginActivity.openScanner();
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.talvazo.scanon.android.dialog.NotificationDialog;
-import com.talvazo.scanon.android.store.Message2;
+import com.talvazo.scanon.android.store.Message;
 import com.talvazo.scanon.android.store.MessageStore;
 import com.talvazo.scanon.android.util.MiscUtils;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 public class NotificationsActivity extends Activity {
 
 	MessageStore messageStore;
-	List<Message2> messages;
+	List<Message> messages;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class NotificationsActivity extends Activity {
 		}
 
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (Message2 message : messages) {
+		for (Message message : messages) {
 			Map<String, String> row = new HashMap<String, String>();
 			row.put("title", message.getTitle());
 			row.put("content", message.getContent());
@@ -58,7 +58,7 @@ public class NotificationsActivity extends Activity {
 
 		Bundle pushed = intent.getBundleExtra("extras-gcm-notification-msg");
 		if (pushed != null) {
-			showMessage(Message2.fromBundle(pushed));
+			showMessage(Message.fromBundle(pushed));
 		} else if (messages.isEmpty()) {
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.notifications_none)
@@ -72,7 +72,7 @@ public class NotificationsActivity extends Activity {
 	}
 
 	// Shows the message and marks it read, so it leaves the list of received ones.
-	private void showMessage(Message2 message) {
+	private void showMessage(Message message) {
 		new NotificationDialog(message.getTitle(), message.getContent()).show(getFragmentManager(), "Notification");
 		messageStore.markRead(message.getId());
 	}

@@ -25,12 +25,12 @@ class RegisterSuccessListener implements Response.Listener<String> {
             EditText emailText = (EditText) registrationActivity.activity
                     .findViewById(R.id.reg_email);
 
-            ScanonPrefs.putString2(registrationActivity.activity,
+            ScanonPrefs.putString(registrationActivity.activity,
                     "scanon-user-display-name", fullNameText.getText()
                     .toString());
-            ScanonPrefs.putString2(registrationActivity.activity,
+            ScanonPrefs.putString(registrationActivity.activity,
                     "scanon-user-login-email", emailText.getText().toString());
-            ScanonPrefs.putBoolean2(registrationActivity.activity,
+            ScanonPrefs.putBoolean(registrationActivity.activity,
                     "scanon-user-loggedin", true);
             registrationActivity.openScanner();
         } catch (Exception e) {

@@ -87,7 +87,7 @@ public class RegistrationActivity extends Activity {
 		EditText emailText = (EditText) activity.findViewById(R.id.reg_email);
 		EditText passwordText = (EditText) activity
 				.findViewById(R.id.reg_password);
-		String appId = ScanonPrefs.getString2(activity, "scanon-app-id", "");
+		String appId = ScanonPrefs.getString(activity, "scanon-app-id", "");
 
 		// the first word is the first name, the rest the last name
 		String fullName = fullNameText.getText().toString().trim();

@@ -13,7 +13,7 @@ class SkipRegistrationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ScanonPrefs.putBoolean2(registrationActivity.activity,
+        ScanonPrefs.putBoolean(registrationActivity.activity,
                 "scanon-skip-registration", true);
         registrationActivity.finish();
     }

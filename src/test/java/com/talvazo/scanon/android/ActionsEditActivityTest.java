@@ -62,7 +62,7 @@ public class ActionsEditActivityTest {
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("primaryEmail=asha%40example.com&password=" + password + "&appId="
-                    + URLEncoder.encode(ScanonPrefs.getString2(home, "scanon-app-id", ""), "UTF-8")).getBytes("UTF-8"));
+                    + URLEncoder.encode(ScanonPrefs.getString(home, "scanon-app-id", ""), "UTF-8")).getBytes("UTF-8"));
         }
         assertEquals(200, c.getResponseCode());
     }

@@ -21,7 +21,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.android.history.HistoryManager;
 import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.talvazo.scanon.android.startup.DefaultAppsInstaller;
-import com.talvazo.scanon.android.store.Message2;
+import com.talvazo.scanon.android.store.Message;
 import com.talvazo.scanon.android.store.MessageStore;
 import com.talvazo.scanon.android.util.Validator;
 
@@ -106,7 +106,7 @@ public class AppsActivityTest {
             Bundle push = new Bundle();
             push.putString("id", id);
             push.putString("actionSetId", "12");
-            new MessageStore(host).insertMessage(Message2.fromBundle(push));
+            new MessageStore(host).insertMessage(Message.fromBundle(push));
         }
 
         AppsActivity apps = Robolectric.buildActivity(AppsActivity.class).setup().get();

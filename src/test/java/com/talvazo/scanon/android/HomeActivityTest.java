@@ -62,7 +62,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(Arrays.asList(AdSplashActivity.class.getName(), LoginActivity.class.getName()), started(home));
 
-        ScanonPrefs.putBoolean2(home, "scanon-skip-registration", true);
+        ScanonPrefs.putBoolean(home, "scanon-skip-registration", true);
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(Arrays.asList(AdSplashActivity.class.getName()), started(again));
     }

@@ -78,8 +78,8 @@ public class LoginAndUserStampTest {
         login.findViewById(R.id.btn_login).performClick();
 
         awaitScanner(login);
-        assertEquals("asha@example.com", server.userForApp(ScanonPrefs.getString2(login, "scanon-app-id", "")));
-        assertEquals("asha@example.com", ScanonPrefs.getString2(login, "scanon-user-login-email", ""));
+        assertEquals("asha@example.com", server.userForApp(ScanonPrefs.getString(login, "scanon-app-id", "")));
+        assertEquals("asha@example.com", ScanonPrefs.getString(login, "scanon-user-login-email", ""));
         assertFalse(offersLogin());
     }
 
@@ -105,7 +105,7 @@ public class LoginAndUserStampTest {
         assertEquals("chitra-pass-3", server.user("chitra@example.com").optString("password"));
         assertEquals("Chitra|Devi Nair", server.user("chitra@example.com").optString("firstName") + "|"
                 + server.user("chitra@example.com").optString("lastName"));
-        assertEquals("chitra@example.com", server.userForApp(ScanonPrefs.getString2(reg, "scanon-app-id", "")));
+        assertEquals("chitra@example.com", server.userForApp(ScanonPrefs.getString(reg, "scanon-app-id", "")));
         assertFalse(offersLogin());
     }
 
@@ -159,7 +159,7 @@ public class LoginAndUserStampTest {
         assertEquals("Met at the meetup", sent.get("userAdditionalDetails"));
         assertEquals("Professional", sent.get("userProfession"));
         assertEquals("11", sent.get("userStampId"));
-        assertEquals(ScanonPrefs.getString2(stamp, "scanon-app-id", ""), sent.get("appId"));
+        assertEquals(ScanonPrefs.getString(stamp, "scanon-app-id", ""), sent.get("appId"));
     }
 
     @Test

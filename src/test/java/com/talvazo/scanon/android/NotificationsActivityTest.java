@@ -92,14 +92,14 @@ public class NotificationsActivityTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
-        TestSupport.await(() -> ScanonPrefs.getBoolean2(app, "sentTokenToServer", false));
+        TestSupport.await(() -> ScanonPrefs.getBoolean(app, "sentTokenToServer", false));
         assertEquals(1, server.tokens().size());
 
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedService());
 
         Robolectric.buildService(ScanonInstanceIDListenerService.class).create().get().onTokenRefresh();
-        assertEquals(false, ScanonPrefs.getBoolean2(app, "sentTokenToServer", true));
+        assertEquals(false, ScanonPrefs.getBoolean(app, "sentTokenToServer", true));
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -42,7 +42,7 @@ public class RegistrationIntentService extends IntentService {
 
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
-            ScanonPrefs.putBoolean2(this, "sentTokenToServer", false);
+            ScanonPrefs.putBoolean(this, "sentTokenToServer", false);
             tokenFailed = true;
         }
 

@@ -15,7 +15,7 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.scanon.android.NotificationsActivity;
 import com.talvazo.scanon.android.R;
-import com.talvazo.scanon.android.store.Message2;
+import com.talvazo.scanon.android.store.Message;
 import com.talvazo.scanon.android.store.MessageStore;
 
 public class ScanonGcmListenerService extends GcmListenerService {
@@ -39,7 +39,7 @@ public class ScanonGcmListenerService extends GcmListenerService {
 
     private void processMessage(Bundle data) {
 
-        Message2 msg = Message2.fromBundle(data);
+        Message msg = Message.fromBundle(data);
 
         // only store and show messages whose action set passes the history check
         if (new HistoryManager(this).hasActionSet(msg.getActionSet())) {
@@ -49,7 +49,7 @@ public class ScanonGcmListenerService extends GcmListenerService {
 
     }
 
-    private void saveMessage(Message2 msg) {
+    private void saveMessage(Message msg) {
         new MessageStore(this).insertMessage(msg);
     }
 

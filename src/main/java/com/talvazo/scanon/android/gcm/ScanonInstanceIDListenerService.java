@@ -9,7 +9,7 @@ public class ScanonInstanceIDListenerService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {
-        ScanonPrefs.putBoolean2(this, "sentTokenToServer", false);
+        ScanonPrefs.putBoolean(this, "sentTokenToServer", false);
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
     }

@@ -23,7 +23,7 @@ class TokenRegistrationListener implements Listener {
     public void onTokenRegistered(String token) {
         Log.i("RegIntentService", "GCM Token registered");
         if (token.equals(this.token) && !service.tokenFailed) {
-            ScanonPrefs.putBoolean2(service, "sentTokenToServer", true);
+            ScanonPrefs.putBoolean(service, "sentTokenToServer", true);
         }
     }
 }

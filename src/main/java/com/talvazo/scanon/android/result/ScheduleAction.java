@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class ScheduleAction extends Action {
 	
-	private static final String TAG8 = ScheduleAction.class.getSimpleName();
+	private static final String TAG = ScheduleAction.class.getSimpleName();
 
 	@Override
 	public String getIcon(){
@@ -45,7 +45,7 @@ public class ScheduleAction extends Action {
 					
 			}catch (JSONException e){
 				// A malformed schedule string is logged and no dialog is shown.
-				Log.e(TAG8, "Error while parsing json. Json: " + scheduleString);				
+				Log.e(TAG, "Error while parsing json. Json: " + scheduleString);				
 			}
 		}
 	}

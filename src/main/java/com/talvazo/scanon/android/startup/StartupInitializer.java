@@ -40,7 +40,7 @@ public class StartupInitializer {
 
    public void registerForPush(Context context) {
       // Registration starts only until the token is marked as sent.
-      if (!ScanonPrefs.getBoolean2(context, "sentTokenToServer", false)) {
+      if (!ScanonPrefs.getBoolean(context, "sentTokenToServer", false)) {
          if(checkPlayServices(context)){
             Intent intent = new Intent(context, RegistrationIntentService.class);
             context.startService(intent);
@@ -80,7 +80,7 @@ public class StartupInitializer {
 
    protected String getOrCreateAppId(Context context) {
       final String APPID_KEY = "scanon-app-id";
-      String appId = ScanonPrefs.getString2(context, APPID_KEY, "");
+      String appId = ScanonPrefs.getString(context, APPID_KEY, "");
 
       // An empty string means no id has been stored yet. ANDROID_ID is tried first, then a random
       // UUID, and the result is persisted so later calls return the same id.
@@ -92,7 +92,7 @@ public class StartupInitializer {
             appId = UUID.randomUUID().toString();
          }
 
-         ScanonPrefs.putString2(context, APPID_KEY, appId);
+         ScanonPrefs.putString(context, APPID_KEY, appId);
       }
 
       return appId;

@@ -29,7 +29,7 @@ public class MessageStore {
 		};
 	}
 
-	public void insertMessage(Message2 message) {
+	public void insertMessage(Message message) {
 		ContentValues values = new ContentValues();
 		values.put("id", message.id);
 		values.put("title", message.title);
@@ -43,22 +43,22 @@ public class MessageStore {
 	}
 
 	/** Messages of that status, newest first; all of them when the status is null. */
-	public List<Message2> getMessagesByStatus(String status) {
+	public List<Message> getMessagesByStatus(String status) {
 		return getMessages(status == null ? null : "status = ?", status);
 	}
 
 	/** Messages of that action set, newest first. */
-	public List<Message2> getMessagesByActionSet(String actionSet) {
+	public List<Message> getMessagesByActionSet(String actionSet) {
 		return getMessages("action_set = ?", actionSet);
 	}
 
-	private List<Message2> getMessages(String where, String value) {
-		List<Message2> messages = new ArrayList<Message2>();
+	private List<Message> getMessages(String where, String value) {
+		List<Message> messages = new ArrayList<Message>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query(TABLE, new String[] {"id", "title", "content", "action_set", "time"},
 				where, where == null ? null : new String[] {value}, null, null, "time DESC, _id DESC");
 		while (cursor.moveToNext()) {
-			Message2 message = new Message2();
+			Message message = new Message();
 			message.id = cursor.getString(0);
 			message.title = cursor.getString(1);
 			message.content = cursor.getString(2);

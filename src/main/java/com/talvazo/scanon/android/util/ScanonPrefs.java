@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 public class ScanonPrefs {
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         return preferences.getString(key, defaultValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
             context
                     .getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE)
                     .edit()
@@ -18,12 +18,12 @@ public class ScanonPrefs {
                     .apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         context
                 .getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE)
                 .edit()

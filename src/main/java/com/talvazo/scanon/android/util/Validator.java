@@ -44,9 +44,9 @@ public class Validator {
 
     public static Map buildParams(Context context, boolean withLocation) {
         String appVersion = NetworkUtils.getVersion(context);
-        String appId = ScanonPrefs.getString2(context, "scanon-app-id", "");
+        String appId = ScanonPrefs.getString(context, "scanon-app-id", "");
         String appOrgCode = PreferenceManager.getDefaultSharedPreferences(context).getString("preferences_organization_code","");
-        String authToken = ScanonPrefs.getString2(context, "scanon-rest-auth-token", "");
+        String authToken = ScanonPrefs.getString(context, "scanon-rest-auth-token", "");
         String hash = MiscUtils.md5(appId + appVersion + "YOUR_APP_SALT");
 
         Map params = new HashMap();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CallActionEditDialog extends BaseActionEditDialog {
 
-	private static final String TAG2 = CallActionEditDialog.class.getSimpleName();
+	private static final String TAG = CallActionEditDialog.class.getSimpleName();
 	
 	private EditText titleField;
 	private EditText numberField;

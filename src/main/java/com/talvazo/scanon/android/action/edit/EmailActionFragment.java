@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class EmailActionFragment extends BaseActionEditDialog {
 
-	private final static String TAG3 = EmailActionFragment.class
+	private final static String TAG = EmailActionFragment.class
 			.getSimpleName();
 
 	private TextView labelView;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Edit dialog for a Facebook action, which stores only the profile id and not the full URL.
  */
 public class FacebookActionFragment extends BaseActionEditDialog {
-	private final static String TAG4 = FacebookActionFragment.class
+	private final static String TAG = FacebookActionFragment.class
 			.getSimpleName();
 
 	private TextView labelView;

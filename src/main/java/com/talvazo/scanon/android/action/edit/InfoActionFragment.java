@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class InfoActionFragment extends BaseActionEditDialog {
 
-	private final static String TAG2 = InfoActionFragment.class
+	private final static String TAG = InfoActionFragment.class
 			.getSimpleName();
 
 	@Override

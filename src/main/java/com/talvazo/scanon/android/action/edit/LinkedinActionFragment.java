@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Edit dialog for a LinkedIn action, which takes the profile path beginning with "in/".
  */
 public class LinkedinActionFragment extends BaseActionEditDialog {
-	private final static String TAG5 = LinkedinActionFragment.class
+	private final static String TAG = LinkedinActionFragment.class
 			.getSimpleName();
 
 	private TextView labelView;

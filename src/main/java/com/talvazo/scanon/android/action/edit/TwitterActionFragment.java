@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Edit dialog for a Twitter action, which stores the handle.
  */
 public class TwitterActionFragment extends BaseActionEditDialog {
-	private final static String TAG6 = TwitterActionFragment.class
+	private final static String TAG = TwitterActionFragment.class
 	.getSimpleName();
 
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Edit dialog for a URL action, which loads and sends a single web address.
  */
 public class UrlActionFragment extends BaseActionEditDialog {
-	private final static String TAG7 = UrlActionFragment.class
+	private final static String TAG = UrlActionFragment.class
 			.getSimpleName();
 
 	private TextView labelView;

@@ -2,7 +2,7 @@ package com.talvazo.scanon.android.store;
 
 import android.os.Bundle;
 
-public class Message2 {
+public class Message {
 	String id;
 	String title;
 	String content;
@@ -10,8 +10,8 @@ public class Message2 {
 	String status;
 	long time;
 
-	public static Message2 fromBundle(Bundle data) {
-		Message2 message = new Message2();
+	public static Message fromBundle(Bundle data) {
+		Message message = new Message();
 		message.id = data.getString("id");
 		message.title = data.getString("title");
 		message.content = data.getString("content");
