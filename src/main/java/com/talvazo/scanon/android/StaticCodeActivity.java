@@ -72,7 +72,7 @@ public class StaticCodeActivity extends Activity {
 
     final String format = getIntent().getExtras().getString("format");
 
-    final String rawText = getIntent().getExtras().getString("content_type");
+    final String contentType = getIntent().getExtras().getString("content_type");
 
     final String dataText = getIntent().getExtras().getString("content_text");
     // timestamp
@@ -86,8 +86,8 @@ public class StaticCodeActivity extends Activity {
     TextView typeTV = (TextView) findViewById(R.id.artifact_type_text);
     typeTV.setText(format);
 
-    TextView rawTextTV = (TextView) findViewById(R.id.type_text_view);
-    rawTextTV.setText(rawText);
+    TextView contentTypeTV = (TextView) findViewById(R.id.type_text_view);
+    contentTypeTV.setText(contentType);
 
     TextView timestampTV = (TextView) findViewById(R.id.time_text_view);
     timestampTV.setText(timestamp);
@@ -102,11 +102,11 @@ public class StaticCodeActivity extends Activity {
 
     TextView dataTextTV = (TextView) findViewById(R.id.contents_text_view);
     dataTextTV.setText(dataText);
-    ResultHandler parsedResult =
+    ResultHandler resultHandler =
         ResultHandlerFactory
             .makeResultHandler(this, new Result(dataText, null, null,
                 BarcodeFormat.valueOf(format)));
-    int buttonCount = parsedResult.getButtonCount();
+    int buttonCount = resultHandler.getButtonCount();
     ViewGroup layout = (ViewGroup) findViewById(R.id.result_button_view);
     layout.requestFocus();
 
@@ -114,15 +114,15 @@ public class StaticCodeActivity extends Activity {
       TextView button = (TextView) layout.getChildAt(x);
       if (x < buttonCount) {
         button.setVisibility(View.VISIBLE);
-        button.setText(parsedResult.getButtonText(x));
-        button.setOnClickListener(new ResultButtonListener(parsedResult, x));
+        button.setText(resultHandler.getButtonText(x));
+        button.setOnClickListener(new ResultButtonListener(resultHandler, x));
       } else {
         button.setVisibility(View.GONE);
       }
     }
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-    if (parsedResult.getDefaultButtonID() != null && prefs.getBoolean("preferences_auto_open_web", false)) {
-      parsedResult.handleButtonPress(parsedResult.getDefaultButtonID().intValue());
+    if (resultHandler.getDefaultButtonID() != null && prefs.getBoolean("preferences_auto_open_web", false)) {
+      resultHandler.handleButtonPress(resultHandler.getDefaultButtonID().intValue());
     }
   }
 

@@ -19,9 +19,9 @@ class StaticCodeSuccessListener implements Response.Listener<String> {
       this.staticCodeActivity.historyManager.addHistoryItemDetails(content, response);
     } catch (Exception e) {
     }
-    Intent sacans = new Intent(this.staticCodeActivity.getApplicationContext(), ActionsActivity.class);
+    Intent intent = new Intent(this.staticCodeActivity.getApplicationContext(), ActionsActivity.class);
 
-    sacans.putExtra("response", response);
-    this.staticCodeActivity.startActivity(sacans);
+    intent.putExtra("response", response);
+    this.staticCodeActivity.startActivity(intent);
   }
 }

@@ -110,7 +110,7 @@ public class ActionListAdapter extends ArrayAdapter {
             
             TextView nameTv = (TextView) view.findViewById(R.id.so_action_name);
             TextView dataTv = (TextView) view.findViewById(R.id.so_action_data);
-            TextView imageTv = (TextView) view.findViewById(R.id.so_action_icon); // used for icon font - making icons
+            TextView iconTv = (TextView) view.findViewById(R.id.so_action_icon); // used for icon font - making icons
 
             nameTv.setText(name);
             Action action = ActionFactory.create(type, actionData);
@@ -131,12 +131,12 @@ public class ActionListAdapter extends ArrayAdapter {
             }
             
             if (action.getIcon() != null) {
-            	imageTv.setText(action.getIcon());
+            	iconTv.setText(action.getIcon());
             } else {
-            	imageTv.setText("");
+            	iconTv.setText("");
             }
             // The icon font is loaded from assets each time a row is bound.
-            imageTv.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/flaticon.ttf"));
+            iconTv.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/flaticon.ttf"));
         } catch (JSONException e) {
             e.printStackTrace();
             view = null;

@@ -36,14 +36,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return buildViewHolder(viewGroup, i);
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return buildViewHolder(viewGroup, viewType);
     }
 
-    public AppViewHolder buildViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder buildViewHolder(ViewGroup viewGroup, int viewType) {
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_list_item, null);
-        AppViewHolder viewHolder = new AppViewHolder(layoutView);
-        return viewHolder;
+        return new AppViewHolder(layoutView);
     }
 
     @Override

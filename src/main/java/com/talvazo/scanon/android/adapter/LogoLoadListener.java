@@ -14,13 +14,13 @@ class LogoLoadListener implements RequestListener<String, GlideDrawable> {
     final AppListAdapter adapter;
     private final AppViewHolder holder;
 
-    LogoLoadListener(AppListAdapter adapterView, AppViewHolder holder) {
-        this.adapter = adapterView;
+    LogoLoadListener(AppListAdapter adapter, AppViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
-    public boolean onResourceReady(GlideDrawable b, String s, Target<GlideDrawable> target, boolean b1, boolean b2) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
         holder.typeView.setVisibility(View.GONE);
         holder.logoView.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class LogoLoadListener implements RequestListener<String, GlideDrawable> {
      * On failure the views are left as they were, so the type letter remains the fallback.
      */
     @Override
-    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // Nothing to do
         return false;
     }

@@ -1,8 +1,6 @@
 package com.talvazo.scanon.android.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Message;
 import android.view.View;
 
 import com.google.zxing.Result;
@@ -19,8 +17,8 @@ class TypeClickListener implements View.OnClickListener {
     final AppListAdapter adapter;
     private final HistoryItem item;
 
-    TypeClickListener(AppListAdapter adapterView, HistoryItem item) {
-        this.adapter = adapterView;
+    TypeClickListener(AppListAdapter adapter, HistoryItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -30,9 +28,9 @@ class TypeClickListener implements View.OnClickListener {
         if (item.getResult() != null) {
             Result result = item.getResult();
             // The adapter's context must be an Activity, or this cast throws.
-            com.google.zxing.client.android.result.ResultHandler displayResult = ResultHandlerFactory.makeResultHandler((Activity) adapter.context, result);
+            com.google.zxing.client.android.result.ResultHandler resultHandler = ResultHandlerFactory.makeResultHandler((Activity) adapter.context, result);
             ResultHandler actionHandler = new ResultHandler((Activity) adapter.context);
-            actionHandler.handleResult(item.getResult(), displayResult, (Bitmap) null, (Message) null, ScanMode.HISTORY);
+            actionHandler.handleResult(item.getResult(), resultHandler, null, null, ScanMode.HISTORY);
         }
     }
 }

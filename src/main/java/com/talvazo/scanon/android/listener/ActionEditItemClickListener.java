@@ -47,10 +47,10 @@ public class ActionEditItemClickListener extends ActionItemClickListener {
 
          Log.d(logTag, "OnItemClick(). Invoking ActionEditHandler.");
          // The whole action object is handed to the dialog, not just its data.
-         DialogFragment f = ActionDialogFactory.create(actionType, action, context);
+         DialogFragment dialog = ActionDialogFactory.create(actionType, action, context);
 
 			// The context must be an Activity, or the cast throws ClassCastException.
-			f.show(((Activity)context).getFragmentManager(), "Edit");
+			dialog.show(((Activity)context).getFragmentManager(), "Edit");
 
       } catch (JSONException e) {
          Log.e(logTag, "Exception", e);

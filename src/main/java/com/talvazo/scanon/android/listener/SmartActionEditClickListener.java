@@ -32,14 +32,14 @@ public class SmartActionEditClickListener extends SmartActionClickListener {
    @Override
    public void onClick(View view) {
       try {
-         JSONObject a = action.getJSONObject("action");
-         String actionType = a.getString("type");
+         JSONObject smartAction = action.getJSONObject("action");
+         String actionType = smartAction.getString("type");
 
          Log.d(logTag, "OnItemClick(). Invoking ActionEditHandler.");
-         DialogFragment f = ActionDialogFactory.create(actionType, a, context);
+         DialogFragment dialog = ActionDialogFactory.create(actionType, smartAction, context);
 
          // The context must be an Activity, or the cast throws ClassCastException.
-         f.show(((Activity)context).getFragmentManager(), "Edit");
+         dialog.show(((Activity)context).getFragmentManager(), "Edit");
 
       } catch (JSONException e) {
          Log.e(logTag, "Exception", e);

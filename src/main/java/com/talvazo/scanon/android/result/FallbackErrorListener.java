@@ -15,15 +15,15 @@ class FallbackErrorListener implements ErrorListener {
 
 	final ResultHandler handler;
 	private final Result result;
-	private final com.google.zxing.client.android.result.ResultHandler parsedResult;
+	private final com.google.zxing.client.android.result.ResultHandler resultHandler;
 	private final Bitmap bitmap;
 	private final CharSequence displayContents;
 	
-	FallbackErrorListener(ResultHandler handler, Result result, com.google.zxing.client.android.result.ResultHandler parsedResult,
+	FallbackErrorListener(ResultHandler handler, Result result, com.google.zxing.client.android.result.ResultHandler resultHandler,
 			Bitmap bitmap, CharSequence displayContents) {
 		this.handler = handler;
 		this.result = result;
-		this.parsedResult = parsedResult;
+		this.resultHandler = resultHandler;
 		this.bitmap = bitmap;
 		this.displayContents = displayContents; 
 	}
@@ -36,7 +36,7 @@ class FallbackErrorListener implements ErrorListener {
 			handler.progressDialog.dismiss();
 		}
 		// Show static result if connection fails
-		handler.showStaticResult(result, parsedResult, bitmap, displayContents);
+		handler.showStaticResult(result, resultHandler, bitmap, displayContents);
 		Toast.makeText(handler.activity.getApplicationContext(), "Unable to reach SCANON Server.", Toast.LENGTH_LONG).show();		
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
@@ -51,31 +52,31 @@ public class ResultHandler  {
 	 */
 	public void handleResult(Result result, com.google.zxing.client.android.result.ResultHandler resultHandler, Bitmap barcode, Message reply, ScanMode scanMode) {
 		
-        CharSequence rawResult = resultHandler.getDisplayContents();
+        CharSequence displayContents = resultHandler.getDisplayContents();
         
         // Only codes from allowed domains get actions, so the instanceof part never changes the
         // outcome alone.
-        boolean parsableUrl = Validator.isAllowedDomain(result.getText(), activity);
+        boolean allowedDomain = Validator.isAllowedDomain(result.getText(), activity);
         boolean acceptedQrCode = 				
-				( resultHandler instanceof com.google.zxing.client.android.result.URIResultHandler || parsableUrl );
+				( resultHandler instanceof com.google.zxing.client.android.result.URIResultHandler || allowedDomain );
         boolean hasImage = barcode != null;
 
         if( !acceptedQrCode )
-        	showStaticResult(result, resultHandler, barcode, rawResult);
-        else if (!parsableUrl) 
-			showStaticResult(result, resultHandler, barcode, rawResult);
+        	showStaticResult(result, resultHandler, barcode, displayContents);
+        else if (!allowedDomain) 
+			showStaticResult(result, resultHandler, barcode, displayContents);
 		else {
         
 	        // network available, fetch online result
 			if( NetworkUtils.isNetworkAvailable(activity) ){
-				showResultWithActions(result, resultHandler, barcode, rawResult, scanMode);
+				showResultWithActions(result, resultHandler, barcode, displayContents, scanMode);
 			}	        
 		    // no network available
 	        else{
 	        	
 	        	// by default return static results
 	        	if( hasImage ){
-	        		showStaticResult(result, resultHandler, barcode, rawResult);
+	        		showStaticResult(result, resultHandler, barcode, displayContents);
 	        	}
 	        	// no internet, no image
 	        	else{
@@ -87,23 +88,23 @@ public class ResultHandler  {
 	        				Toast.makeText( activity, "Please turn on your network.", Toast.LENGTH_LONG ).show();
 	        			// static qr code
 	        			else
-	        				showStaticResult(result, resultHandler, barcode, rawResult);
+	        				showStaticResult(result, resultHandler, barcode, displayContents);
 	        		}
 	        		// show the stored actions
 	        		else{
-	        			showResultWithActions(result, resultHandler, barcode, rawResult, scanMode);
+	        			showResultWithActions(result, resultHandler, barcode, displayContents, scanMode);
 	        		}
 	        	}
 	        }
 		}
 	}
 
-	public void showStaticResult(Result result, com.google.zxing.client.android.result.ResultHandler resultHandler, Bitmap barcode, CharSequence rawResult) {
+	public void showStaticResult(Result result, com.google.zxing.client.android.result.ResultHandler resultHandler, Bitmap barcode, CharSequence displayContents) {
 		
 		// todo replace the following in a factory method which returns sections
 		
 		StringBuilder metadataText = new StringBuilder(20);
-		Intent bundle = new Intent(activity, StaticCodeActivity.class);
+		Intent intent = new Intent(activity, StaticCodeActivity.class);
 		
 		// collect the displayable metadata, one entry per line
 		Map<ResultMetadataType, Object> metadata = result.getResultMetadata();
@@ -125,24 +126,24 @@ public class ResultHandler  {
 		String timeStamp = formatter.format(new Date(result.getTimestamp()));
 		
         String metaData = metadataText.toString();
-		String text = rawResult.toString();
+		String text = displayContents.toString();
         
 		// post the data to the activity
-		bundle.putExtra("format", format);
-		bundle.putExtra("content_type", type);
-		bundle.putExtra("content_text", text);
-		bundle.putExtra("time_stamp", timeStamp);
-		bundle.putExtra("meta_data", metaData);
-		bundle.putExtra("bit_map", barcode);
+		intent.putExtra("format", format);
+		intent.putExtra("content_type", type);
+		intent.putExtra("content_text", text);
+		intent.putExtra("time_stamp", timeStamp);
+		intent.putExtra("meta_data", metaData);
+		intent.putExtra("bit_map", barcode);
 		
-		activity.startActivity(bundle);
+		activity.startActivity(intent);
         
         // save the scan to the history
         new com.google.zxing.client.android.history.HistoryManager(activity).addHistoryItem(result, resultHandler, false);
 	}
 
 	public void showResultWithActions(Result result, com.google.zxing.client.android.result.ResultHandler resultHandler, Bitmap barcode,
-			CharSequence rawResult, ScanMode scanMode) {
+			CharSequence displayContents, ScanMode scanMode) {
 		
 		String scanData = result.getText();
 		boolean hasNetwork = NetworkUtils.isNetworkAvailable(activity);
@@ -179,11 +180,11 @@ public class ResultHandler  {
 	        
 			// prepare the request.
 			com.android.volley.Response.Listener responseListener = new ScanResponseListener(this, result, scanMode, scanData);		
-			com.android.volley.Response.ErrorListener errorListener = new FallbackErrorListener(this, result, resultHandler, barcode, rawResult);
+			com.android.volley.Response.ErrorListener errorListener = new FallbackErrorListener(this, result, resultHandler, barcode, displayContents);
 			Map params = Validator.buildParams(activity, true);
 			
-			// create the GET request (method 0) and queue it
-			ExtraParamsRequest req = new ExtraParamsRequest(0, url, responseListener, errorListener, params);		
+			// create the GET request and queue it
+			ExtraParamsRequest req = new ExtraParamsRequest(Request.Method.GET, url, responseListener, errorListener, params);		
 			req.setShouldCache(false);
 			req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
 			com.android.volley.toolbox.Volley.newRequestQueue(activity).add(req);
@@ -212,8 +213,8 @@ public class ResultHandler  {
 			com.android.volley.Response.ErrorListener errorListener = new NoOpErrorListener(this);
 			Map params = Validator.buildParams(activity, true);
 			
-			// create the GET request (method 0) and queue it
-			ExtraParamsRequest req = new ExtraParamsRequest(0, url, responseListener, errorListener, params);		
+			// create the GET request and queue it
+			ExtraParamsRequest req = new ExtraParamsRequest(Request.Method.GET, url, responseListener, errorListener, params);		
 			req.setShouldCache(false);
 			req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
 			com.android.volley.toolbox.Volley.newRequestQueue(activity).add(req);    		
@@ -229,15 +230,15 @@ public class ResultHandler  {
 		actionSetLink = Validator.buildShortUrl(actionSetLink, true);
 		com.google.zxing.client.android.history.HistoryItem historyItem = new com.google.zxing.client.android.history.HistoryManager(activity).buildHistoryItem(actionSetLink);
 		
-		Result addressBookResult = null;		
+		Result linkResult = null;		
 		if( historyItem != null )
-			addressBookResult = historyItem.getResult();
+			linkResult = historyItem.getResult();
 
-		if( historyItem == null || addressBookResult == null )
-			addressBookResult = new Result(actionSetLink, null, null, BarcodeFormat.QR_CODE);
+		if( historyItem == null || linkResult == null )
+			linkResult = new Result(actionSetLink, null, null, BarcodeFormat.QR_CODE);
 		
-		com.google.zxing.client.android.result.ResultHandler handler = com.google.zxing.client.android.result.ResultHandlerFactory.makeResultHandler(activity, addressBookResult );		
-		new ResultHandler(activity).handleResult(addressBookResult, handler, null, null, ScanMode.ACTIONSETLINK);	
+		com.google.zxing.client.android.result.ResultHandler handler = com.google.zxing.client.android.result.ResultHandlerFactory.makeResultHandler(activity, linkResult );		
+		new ResultHandler(activity).handleResult(linkResult, handler, null, null, ScanMode.ACTIONSETLINK);	
 	}
 	
 	/**
@@ -305,8 +306,8 @@ public class ResultHandler  {
 			com.android.volley.Response.ErrorListener errorListener = new ErrorToastListener(this);
 			Map params = Validator.buildParams(activity, true);
 			
-			// create the GET request (method 0) and queue it
-			ExtraParamsRequest req = new ExtraParamsRequest(0, url, responseListener, errorListener, params);		
+			// create the GET request and queue it
+			ExtraParamsRequest req = new ExtraParamsRequest(Request.Method.GET, url, responseListener, errorListener, params);		
 			req.setShouldCache(false);
 			req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
 			com.android.volley.toolbox.Volley.newRequestQueue(activity).add(req);

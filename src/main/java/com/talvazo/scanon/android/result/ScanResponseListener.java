@@ -78,10 +78,10 @@ class ScanResponseListener implements Listener<String> {
 		if (mode == ScanMode.URI || mode == ScanMode.LIVESCAN || mode == ScanMode.APPCODE){
 			// Add all linked actionsets
 			try{
-				DefaultAppsInstaller ai = new DefaultAppsInstaller(handler.activity);
+				DefaultAppsInstaller appsInstaller = new DefaultAppsInstaller(handler.activity);
 				JSONObject responseObject = new JSONObject(response);
-				JSONObject mainAS = responseObject.getJSONObject("actionSet");
-				ai.loadLinkedActionSets(mainAS, false);
+				JSONObject mainActionSet = responseObject.getJSONObject("actionSet");
+				appsInstaller.loadLinkedActionSets(mainActionSet, false);
 			}catch(Exception e){
 				
 			}

@@ -27,17 +27,17 @@ public class SmsAction extends Action {
 		super.execute();
 		// A missing "number" throws JSONException to the caller; a missing "text" just drops the
 		// body.
-		String action = "sms:" + data.getString("number");
+		String smsUri = "sms:" + data.getString("number");
 		try{
 			String smsText = data.getString("text");
 			// Encoding keeps spaces, '&' and similar characters from breaking the URI, e.g. "hi
 			// there" becomes "hi%20there".
 			smsText =  Uri.encode(smsText);
-			action += "?body="+smsText;
+			smsUri += "?body="+smsText;
 			
 		}catch(JSONException e){}
 		
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(smsUri));
 	    startIntent(intent);
 	}
 }

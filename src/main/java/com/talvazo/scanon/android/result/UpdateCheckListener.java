@@ -35,12 +35,12 @@ class UpdateCheckListener implements Listener<String> {
 		
 		try {
 			JSONObject serverResponse = new JSONObject(response);
-			JSONObject lActionSet = localData.getJSONObject("actionSet");
-			JSONObject sActionSet = serverResponse.getJSONObject("actionSet");
+			JSONObject localActionSet = localData.getJSONObject("actionSet");
+			JSONObject serverActionSet = serverResponse.getJSONObject("actionSet");
 			// A missing "updatedDate" becomes null, so the comparison depends on how
 			// Validator.isEqual treats nulls.
-			String localUpdatedDate = (lActionSet.has("updatedDate")?lActionSet.getString("updatedDate"):null);
-			String serverUpdatedDate = (sActionSet.has("updatedDate")?sActionSet.getString("updatedDate"):null);
+			String localUpdatedDate = (localActionSet.has("updatedDate")?localActionSet.getString("updatedDate"):null);
+			String serverUpdatedDate = (serverActionSet.has("updatedDate")?serverActionSet.getString("updatedDate"):null);
 			equal = Validator.isEqual(localUpdatedDate, serverUpdatedDate);
 			
 		} catch (Exception e) {	

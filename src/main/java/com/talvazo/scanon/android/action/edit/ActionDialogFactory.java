@@ -38,14 +38,14 @@ public class ActionDialogFactory {
 	public static BaseActionEditDialog create(String type, JSONObject data, Context context) {
 		
 		@SuppressWarnings("rawtypes")
-		Class koolClass = (Class)dialogTypes.get(type);
+		Class dialogClass = (Class)dialogTypes.get(type);
 		
 		BaseActionEditDialog actionEditDialog = null;
 		
 		try { 
 			// Every registered class needs a public no-argument constructor for newInstance to
 			// work.
-			actionEditDialog = (BaseActionEditDialog)koolClass.newInstance();
+			actionEditDialog = (BaseActionEditDialog)dialogClass.newInstance();
 			actionEditDialog.setContext(context);
 			actionEditDialog.setData(data);
 		} catch (Exception e) {

@@ -47,7 +47,7 @@ public class FacebookActionFragment extends BaseActionEditDialog {
 
 			titleInput = (EditText) view.findViewById(R.id.et_f_action_edit_title);
 			dataInput = (EditText) view.findViewById(R.id.et_f_action_edit_data);
-			TextView helpInput = (TextView) view
+			TextView helpText = (TextView) view
 					.findViewById(R.id.tv_f_action_edit_data_help);
 
 			activeBox = (CheckBox) view
@@ -68,7 +68,7 @@ public class FacebookActionFragment extends BaseActionEditDialog {
 
 			// The help text shows the user which part of the profile URL to type, namely the part
 			// after the host.
-			helpInput
+			helpText
 					.setText("Facebook URL: \nhttps://www.facebook.com/profileid \nFacebook ID: profileid");
 
 			activeBox.setChecked(data.has("active") ? data

@@ -47,7 +47,7 @@ public class LinkedinActionFragment extends BaseActionEditDialog {
 
 			titleInput = (EditText) view.findViewById(R.id.et_f_action_edit_title);
 			dataInput = (EditText) view.findViewById(R.id.et_f_action_edit_data);
-			TextView helpInput = (TextView) view
+			TextView helpText = (TextView) view
 					.findViewById(R.id.tv_f_action_edit_data_help);
 
 			activeBox = (CheckBox) view
@@ -66,7 +66,7 @@ public class LinkedinActionFragment extends BaseActionEditDialog {
 					.getString("linkedinId") : "");
 
 			// The help text shows which part of the profile URL, from "in/" onward, is the id.
-			helpInput
+			helpText
 					.setText("Linkedin URL: \nhttps://linkedin.com/in/user-name-a53b188 \nLinkedin ID: \nin/user-name-a53b188 \nNote: Click on your profile for your linked in URL");
 
 			activeBox.setChecked(data.has("active") ? data

@@ -48,7 +48,7 @@ public class TwitterActionFragment extends BaseActionEditDialog {
 
 			titleInput = (EditText) view.findViewById(R.id.et_f_action_edit_title);
 			dataInput = (EditText) view.findViewById(R.id.et_f_action_edit_data);
-			TextView helpInput = (TextView) view
+			TextView helpText = (TextView) view
 					.findViewById(R.id.tv_f_action_edit_data_help);
 
 			activeBox = (CheckBox) view
@@ -67,7 +67,7 @@ public class TwitterActionFragment extends BaseActionEditDialog {
 					.getString("handle") : "");
 
 			// The help text shows the handle written with a leading "@".
-			helpInput
+			helpText
 			.setText("Twitter URL: \nhttps://twitter.com/@twitterhandle \nTwitter Handle: @twitterhandle");
 
 			activeBox.setChecked(data.has("active") ? data
