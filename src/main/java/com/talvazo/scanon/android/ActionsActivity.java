@@ -36,13 +36,13 @@ public class ActionsActivity extends Activity {
 	private static final int FIXED_BUTTONS = 3;
 
 	JSONObject response;
-	String actionId;
+	String actionSetId;
 	ListView actionsList;
 	View stickyViewPlaceholder;
 	View smartButtonsLayout;
 	View brandSpace;
 	Drawable actionBarBackground;
-	int statusBarHeight;
+	int actionBarHeight;
 	int brandImageHeight;
 
 	@Override
@@ -52,7 +52,7 @@ public class ActionsActivity extends Activity {
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		TypedValue barSize = new TypedValue();
 		getTheme().resolveAttribute(android.R.attr.actionBarSize, barSize, true);
-		statusBarHeight = TypedValue.complexToDimensionPixelSize(barSize.data, getResources().getDisplayMetrics());
+		actionBarHeight = TypedValue.complexToDimensionPixelSize(barSize.data, getResources().getDisplayMetrics());
 		setContentView(R.layout.activity_actions);
 		actionsList = (ListView) findViewById(R.id.actions_list);
 		smartButtonsLayout = findViewById(R.id.smart_buttons_layout);
@@ -93,7 +93,7 @@ public class ActionsActivity extends Activity {
 		try {
 			JSONObject actionSet = response.getJSONObject("actionSet");
 			setTitle(actionSet.getString("title"));
-			actionId = actionSet.getString("id");
+			actionSetId = actionSet.getString("id");
 
 			ActionListAdapter adapter = new ActionListAdapter(this, R.layout.action_list_item, response);
 			actionsList.setAdapter(adapter);

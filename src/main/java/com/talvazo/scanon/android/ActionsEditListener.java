@@ -35,7 +35,7 @@ class ActionsEditListener implements View.OnClickListener {
 				imgUrl = actionSet
 						.getString("backgroundUrl");
 			}
-			String actionSetId = activity.actionId;
+			String actionSetId = activity.actionSetId;
 
 			FragmentManager fragmentManager = activity.getFragmentManager();
 

@@ -18,7 +18,7 @@ class ActionsQrCodeListener implements View.OnClickListener {
 		FragmentManager fragmentManager = activity.getFragmentManager();
 		// The dialog encodes the short link for the current action set, the same link the share
 		// listener sends.
-		QrCodeDialog popupDialog = new QrCodeDialog(Validator.buildShortUrl(activity.actionId, false));
+		QrCodeDialog popupDialog = new QrCodeDialog(Validator.buildShortUrl(activity.actionSetId, false));
 		popupDialog.show(fragmentManager, "QR Code");
 	}
 }

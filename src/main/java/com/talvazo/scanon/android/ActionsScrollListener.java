@@ -29,12 +29,12 @@ class ActionsScrollListener implements AbsListView.OnScrollListener {
 			      topY = firstChild.getTop();
 			  }
 			  int heroTopY = activity.stickyViewPlaceholder.getTop();
-			  // The buttons track the header but never rise above the status bar.
-			  activity.smartButtonsLayout.setY(Math.max(activity.statusBarHeight, heroTopY+topY));
+			  // The buttons track the header but never rise above the action bar.
+			  activity.smartButtonsLayout.setY(Math.max(activity.actionBarHeight, heroTopY+topY));
 			  activity.brandSpace.setY(topY * 0.5f); // this line for parallax effect
-			  // Alpha grows as the buttons near the status bar: with a status bar of 50, an image
+			  // Alpha grows as the buttons near the action bar: with a action bar of 50, an image
 			  // of 200px and the buttons at Y 150, alpha is 255 * (1 - 100/200) = 127.
-			  int alpha = (int)(255 * (1.0f - (activity.smartButtonsLayout.getY() - activity.statusBarHeight)/NetworkUtils.dpToPx(activity, activity.brandImageHeight)));
+			  int alpha = (int)(255 * (1.0f - (activity.smartButtonsLayout.getY() - activity.actionBarHeight)/NetworkUtils.dpToPx(activity, activity.brandImageHeight)));
 			  activity.actionBarBackground.setAlpha(alpha);
 		  }
     }

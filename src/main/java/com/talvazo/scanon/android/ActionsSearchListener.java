@@ -19,7 +19,7 @@ class ActionsSearchListener implements View.OnClickListener {
 		searchIntent.setClassName(activity, NotificationsActivity.class.getName());
 		searchIntent.setAction(Intent.ACTION_SEARCH);
 		searchIntent.putExtra("extras-notification-search-source", "notifications-from-actionset");
-		searchIntent.putExtra(SearchManager.QUERY, activity.actionId);
+		searchIntent.putExtra(SearchManager.QUERY, activity.actionSetId);
 		activity.startActivity(searchIntent);
     }
 }

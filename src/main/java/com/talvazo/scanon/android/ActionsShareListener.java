@@ -16,7 +16,7 @@ class ActionsShareListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent shareIntent = new Intent();	
 		shareIntent.setAction(Intent.ACTION_SEND);
-		String url = Validator.buildShortUrl(activity.actionId, false);
+		String url = Validator.buildShortUrl(activity.actionSetId, false);
 		// A scheme is added only when the link has none, so receiving apps can treat it as a link.
 		if(!url.contains("http://") && !url.contains("https://")) {
 			url = "http://" + url;

@@ -6,18 +6,18 @@ import android.widget.Toast;
 class AppPreviewUninstallListener implements View.OnClickListener {
 	final AppPreviewActivity activity;
 	
-	private final String packageName;
+	private final String code;
 	
-	AppPreviewUninstallListener(AppPreviewActivity activity, String packageName) {
+	AppPreviewUninstallListener(AppPreviewActivity activity, String code) {
 		this.activity = activity;
-		this.packageName = packageName;
+		this.code = code;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Any failure is swallowed; the preview then stays open and no toast is shown.
 		try{
-			activity.historyManager.deleteHistoryItem(packageName);
+			activity.historyManager.deleteHistoryItem(code);
 			Toast.makeText(activity,"App uninstalled successfully.",Toast.LENGTH_LONG).show();
 			activity.finish();
 		}catch (Exception e){

@@ -10,7 +10,7 @@ class AppsCloseDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Clears through the history manager before dismissing and closing the screen.
 		activity.historyManager.clearHistory();
 		dialog.dismiss();

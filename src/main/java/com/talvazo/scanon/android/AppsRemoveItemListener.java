@@ -15,7 +15,7 @@ class AppsRemoveItemListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The id must be read before removal, because removal may shift the list positions.
         String id = ((HistoryItem) activity.apps.get(position)).getResult().getText();
 		activity.historyManager.deleteHistoryItem(id);

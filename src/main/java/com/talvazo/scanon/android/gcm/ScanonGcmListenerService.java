@@ -42,7 +42,7 @@ public class ScanonGcmListenerService extends GcmListenerService {
         Message msg = Message.fromBundle(data);
 
         // only store and show messages whose action set passes the history check
-        if (new HistoryManager(this).hasActionSet(msg.getActionSet())) {
+        if (new HistoryManager(this).hasActionSet(msg.getActionSetId())) {
             saveMessage(msg);
             showNotification(data);
         }
@@ -57,7 +57,7 @@ public class ScanonGcmListenerService extends GcmListenerService {
         Intent intent = new Intent(this, NotificationsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("extras-gcm-notification-msg", messageBundle);
-        String message = messageBundle.getString("title");
+        String title = messageBundle.getString("title");
         int id = Integer.parseInt(messageBundle.getString("id"));
 
         // one request code per notification, so each keeps its own message; immutable, as Android 12+ requires
@@ -67,7 +67,7 @@ public class ScanonGcmListenerService extends GcmListenerService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setContentTitle("SCANON Notification")
-                .setContentText(message)
+                .setContentText(title)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setSmallIcon(getNotificationIcon())

@@ -16,8 +16,8 @@ class TokenRegistrationListener implements Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        onTokenRegistered((String) o);
+    public void onResponse(Object response) {
+        onTokenRegistered((String) response);
     }
 
     public void onTokenRegistered(String token) {

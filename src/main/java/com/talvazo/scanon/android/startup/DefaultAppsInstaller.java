@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.talvazo.scanon.android.util.ApiUrls;
@@ -35,11 +36,11 @@ public class DefaultAppsInstaller {
 	 * metaData holds JSON encoded as a string. The method returns quietly when it or
 	 * linkedActionSets is absent or blank, and JSON errors are swallowed.
 	 */
-	public void loadLinkedActionSets(JSONObject actions, boolean overwrite) {
+	public void loadLinkedActionSets(JSONObject actionSet, boolean overwrite) {
 		try {
 			JSONObject metaData = null;
-			if (actions.has("metaData")) {
-				metaData = new JSONObject(actions.getString("metaData"));
+			if (actionSet.has("metaData")) {
+				metaData = new JSONObject(actionSet.getString("metaData"));
 			}
 			if (metaData == null) return;
 			String linkedActionSets = null;
@@ -52,7 +53,7 @@ public class DefaultAppsInstaller {
          String url = ApiUrls.buildCodesUrl(context, linkedActionSets);
          
          ExtraParamsRequest request = new ExtraParamsRequest(
-            0, // GET
+            Request.Method.GET,
             url,
             new DefaultAppsSuccessListener(this),
             new DefaultAppsErrorListener(this), Validator.buildParams(context, true));
@@ -72,9 +73,9 @@ public class DefaultAppsInstaller {
    /**
     * A parse error, or a non-object entry, silently skips all remaining entries.
     */
-   public void importActionSets(String history, boolean loadExtra) {
+   public void importActionSets(String json, boolean loadExtra) {
       try {
-         JSONObject results = new JSONObject(history);
+         JSONObject results = new JSONObject(json);
          JSONArray array = results.getJSONArray("actionSets");
          for(int i=0; i<array.length();i++) {
             JSONObject actionSet = array.getJSONObject(i);
@@ -85,21 +86,21 @@ public class DefaultAppsInstaller {
    }
 
    /**
-    * If actionSet.id is missing, appId stays null and is still passed on to buildShortUrl.
+    * If actionSet.id is missing, actionSetId stays null and is still passed on to buildShortUrl.
     */
    public void importActionSet(JSONObject actionSet, boolean loadExtra) {
       JSONObject content = null;
-      String appId = null;
+      String actionSetId = null;
       try {
 
          content = actionSet.getJSONObject("actionSet");
-         appId = content.getString("id");
+         actionSetId = content.getString("id");
 
       } catch (JSONException e) {
          // Ignore
       }
 
-      String code = Validator.buildShortUrl(appId, false);
+      String code = Validator.buildShortUrl(actionSetId, false);
       // Check if the link already exists.
       com.google.zxing.client.android.history.HistoryManager historyManager = new com.google.zxing.client.android.history.HistoryManager(context);
       com.google.zxing.client.android.history.HistoryItem item = historyManager.buildHistoryItem(code);

@@ -17,10 +17,10 @@ class DefaultAppsSuccessListener implements Listener {
       saveHistory(result);
    }
 
-   public void saveHistory(String history) {
+   public void saveHistory(String json) {
 
       try {
-         owner.importActionSets(history, false);
+         owner.importActionSets(json, false);
       } catch (Exception e) {
          Log.d(owner.logTag, "Exception saving history.", e);
       }

@@ -52,30 +52,30 @@ public class StartupInitializer {
 
    private boolean checkPlayServices(Context context) {
       int resultCode;
-      boolean play;
+      boolean available;
 
       //1. get an instance of GoogleApiAvailability
-      GoogleApiAvailability gAPI = GoogleApiAvailability.getInstance();
+      GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 
       //2. check for availability with it
-      resultCode = gAPI.isGooglePlayServicesAvailable(context);
+      resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 
       if (resultCode != ConnectionResult.SUCCESS){
-         if(gAPI.isUserResolvableError(resultCode)){
+         if(apiAvailability.isUserResolvableError(resultCode)){
             // A resolvable error needs an Activity context for the dialog. Any other context
             // throws on the cast.
-            gAPI.getErrorDialog((Activity) context, resultCode, 9000).show();
+            apiAvailability.getErrorDialog((Activity) context, resultCode, 9000).show();
          } else {
             Log.i(logTag, "This device is not supported.");
          }
-         play = false;
+         available = false;
       }
       else {
          //the device has google play services works
-         play = true;
+         available = true;
       }
 
-      return play;
+      return available;
    }
 
    protected String getOrCreateAppId(Context context) {

@@ -6,7 +6,7 @@ public class Message {
 	String id;
 	String title;
 	String content;
-	String actionSet;
+	String actionSetId;
 	String status;
 	long time;
 
@@ -15,7 +15,7 @@ public class Message {
 		message.id = data.getString("id");
 		message.title = data.getString("title");
 		message.content = data.getString("content");
-		message.actionSet = data.getString("actionSetId");
+		message.actionSetId = data.getString("actionSetId");
 		message.status = "RECEIVED";
 		message.time = System.currentTimeMillis();
 		return message;
@@ -33,8 +33,8 @@ public class Message {
 		return content;
 	}
 
-	public String getActionSet() {
-		return actionSet;
+	public String getActionSetId() {
+		return actionSetId;
 	}
 
 	public long getTime() {

@@ -34,7 +34,7 @@ public class MessageStore {
 		values.put("id", message.id);
 		values.put("title", message.title);
 		values.put("content", message.content);
-		values.put("action_set", message.actionSet);
+		values.put("action_set", message.actionSetId);
 		values.put("status", message.status);
 		values.put("time", message.time);
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -48,8 +48,8 @@ public class MessageStore {
 	}
 
 	/** Messages of that action set, newest first. */
-	public List<Message> getMessagesByActionSet(String actionSet) {
-		return getMessages("action_set = ?", actionSet);
+	public List<Message> getMessagesByActionSet(String actionSetId) {
+		return getMessages("action_set = ?", actionSetId);
 	}
 
 	private List<Message> getMessages(String where, String value) {
@@ -62,7 +62,7 @@ public class MessageStore {
 			message.id = cursor.getString(0);
 			message.title = cursor.getString(1);
 			message.content = cursor.getString(2);
-			message.actionSet = cursor.getString(3);
+			message.actionSetId = cursor.getString(3);
 			message.time = cursor.getLong(4);
 			messages.add(message);
 		}

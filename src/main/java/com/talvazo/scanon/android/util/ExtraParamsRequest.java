@@ -21,13 +21,13 @@ public class ExtraParamsRequest extends StringRequest {
 
     @Override
     public Map getHeaders() throws AuthFailureError {
-        Map params = super.getHeaders();
-        if (params == null || params.equals(Collections.emptyMap())) {
-            params = new HashMap();
+        Map headers = super.getHeaders();
+        if (headers == null || headers.equals(Collections.emptyMap())) {
+            headers = new HashMap();
         }
         if (extraParams != null) {
-            params.putAll(extraParams);
+            headers.putAll(extraParams);
         }
-        return params;
+        return headers;
     }
 }
