@@ -21,13 +21,13 @@ class ActionsEditListener implements View.OnClickListener {
 		try {
 			JSONObject actionSet = activity.response
 					.getJSONObject("actionSet");
-			String actionSetTitle = (String) actionSet
+			String actionSetTitle = actionSet
 					.getString("title");
 			// Description and background are optional; an empty string and null stand in when they
 			// are absent.
 			String actionSetDesc = "";
 			if (actionSet.has("description")) {
-				actionSetDesc = (String) actionSet.getString(
+				actionSetDesc = actionSet.getString(
 						"description");
 			}
 			String imgUrl = null;

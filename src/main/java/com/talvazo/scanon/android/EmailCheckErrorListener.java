@@ -7,6 +7,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 class EmailCheckErrorListener implements Response.ErrorListener {
     final RegistrationActivity registrationActivity;
 
@@ -25,12 +27,10 @@ class EmailCheckErrorListener implements Response.ErrorListener {
                     Toast.LENGTH_LONG).show();
         } else if (response != null && response.data != null) {
             switch (response.statusCode) {
-                case 400:
+                case HttpURLConnection.HTTP_BAD_REQUEST:
                     // HTTP Status Code: 400 Bad Request
 
-                    String jsonString = new String(response.data);
-
-                    String msg = registrationActivity.getJsonString(jsonString, "message");
+                    String msg = registrationActivity.getJsonString(new String(response.data), "message");
                     if (msg != null) {
                         registrationActivity.showToast(msg);
                     }

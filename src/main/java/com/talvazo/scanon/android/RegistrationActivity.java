@@ -108,8 +108,7 @@ public class RegistrationActivity extends Activity {
 	public String getJsonString(String json, String key) {
 		String msg = null;
 		try {
-			JSONObject jsonObj = new JSONObject(json);
-			msg = jsonObj.getString(key);
+			msg = new JSONObject(json).getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -35,7 +35,7 @@ public class ResponseActivity extends Activity {
             WebSettings webSettings = responseView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             responseView.loadUrl(
-                    "https://" + Validator.getApiHost(this) + "/actions/response/" + String.valueOf(actionId),
+                    "https://" + Validator.getApiHost(this) + "/actions/response/" + actionId,
                     Validator.buildDefaultParams(this));
             responseView.setWebChromeClient(new ResponseWebChromeClient(this, this));
             responseView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

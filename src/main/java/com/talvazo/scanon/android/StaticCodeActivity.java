@@ -59,8 +59,8 @@ public class StaticCodeActivity extends Activity {
       Map<String, String> extraParams = Validator.buildParams(this, true);
       ExtraParamsRequest jsonReq =
           new ExtraParamsRequest(Request.Method.GET, urlString,
-              new StaticCodeSuccessListener(StaticCodeActivity.this, content),
-              new StaticCodeErrorListener(StaticCodeActivity.this), extraParams);
+              new StaticCodeSuccessListener(this, content),
+              new StaticCodeErrorListener(this), extraParams);
       jsonReq.setShouldCache(false);
 
       queue.add(jsonReq);
@@ -93,7 +93,7 @@ public class StaticCodeActivity extends Activity {
     timestampTV.setText(timestamp);
 
     TextView metaDataTV = (TextView) findViewById(R.id.meta_text_view);
-    View metaDataLabelV = (View) findViewById(R.id.meta_text_view_label);
+    View metaDataLabelV = findViewById(R.id.meta_text_view_label);
     if(metaData.length() > 0) {
       metaDataTV.setText(metaData);
       metaDataTV.setVisibility(View.VISIBLE);

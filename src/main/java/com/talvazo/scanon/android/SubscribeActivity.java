@@ -26,8 +26,7 @@ public class SubscribeActivity extends Activity {
     // Necessary to enable js
     WebSettings webSettings = subscribeView.getSettings();
     webSettings.setJavaScriptEnabled(true);
-    String fullUrl = "https://" + Validator.getApiHost(SubscribeActivity.this) + "/channel/subscribe";
-    subscribeView.loadUrl(fullUrl);
+    subscribeView.loadUrl("https://" + Validator.getApiHost(this) + "/channel/subscribe");
     subscribeView.setWebChromeClient(new SubscribeWebChromeClient(this, this));
     subscribeView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     // Necessary to show the result page instead of invoking a browser

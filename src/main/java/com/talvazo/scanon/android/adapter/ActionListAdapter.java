@@ -90,7 +90,7 @@ public class ActionListAdapter extends ArrayAdapter {
         View view;
 
         if (convertView == null) {
-            view = (View) LayoutInflater.from(getContext()).inflate(R.layout.action_list_item, null);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.action_list_item, null);
         } else {
             view = convertView;
         }

@@ -67,7 +67,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
         // Allowed-domain scans with no item.getDisplay() title get an "Offline: " prefix, and only these
         // take their type letter from item.getTypeLetter(); others keep "D".
-        if (result != null && Validator.isAllowedDomain(query.toString(), context)) {
+        if (result != null && Validator.isAllowedDomain(query, context)) {
             if (item.getDisplay() != null && item.getDisplay().length() != 0) {
                 title = item.getDisplay();
             } else {
@@ -115,9 +115,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
         holder.titleView.setText(title);
         holder.typeView.setText(type);
 
-        int bgResource = pickBackground(actionSetId);
-
-        holder.typeView.setBackgroundResource(bgResource);
+        holder.typeView.setBackgroundResource(pickBackground(actionSetId));
 
         // Without a logo URL the type letter is shown instead. With one, LogoLoadListener swaps
         // visibility only once the image arrives.

@@ -2,6 +2,7 @@ package com.talvazo.scanon.android.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Adds a single uninstall entry whose item id and order both come from getAdapterPosition().
-        menu.add(0, getAdapterPosition(), getAdapterPosition(), R.string.txt_common_uninstall);
+        menu.add(Menu.NONE, getAdapterPosition(), getAdapterPosition(), R.string.txt_common_uninstall);
     }
 
 }

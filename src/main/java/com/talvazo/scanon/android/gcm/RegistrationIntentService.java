@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
@@ -59,12 +60,10 @@ public class RegistrationIntentService extends IntentService {
     private void sendTokenToServer(String token) {
         String url = ApiUrls.gcmRegisterUrl(this);
 
-        // method 1 is POST
-        HeaderParamsRequest stringRequest = new HeaderParamsRequest(1, url,
+        HeaderParamsRequest stringRequest = new HeaderParamsRequest(Request.Method.POST, url,
                 new TokenRegistrationListener(this, token), new RegistrationErrorListener(this), buildTokenParams(token), Validator.buildDefaultParams(this));
         stringRequest.setShouldCache(false);
-        int l = 10000;
-        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(l, 1, 1.0F));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
@@ -83,11 +82,7 @@ public class RegistrationIntentService extends IntentService {
     private void subscribeToTopics(String token) throws IOException {
         GcmPubSub pubSub = GcmPubSub.getInstance(this);
 
-        String[] topics = TOPICS;
-        int count = topics.length;
-
-        for(int i = 0; i < count; ++i) {
-            String topic = topics[i];
+        for (String topic : TOPICS) {
             pubSub.subscribe(token, "/topics/" + topic, null);
         }
 

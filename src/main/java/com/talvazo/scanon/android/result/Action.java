@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.android.volley.Request;
 import com.talvazo.scanon.android.R;
 import com.talvazo.scanon.android.util.ApiUrls;
 import com.talvazo.scanon.android.util.HeaderParamsRequest;
@@ -131,8 +132,8 @@ public abstract class Action {
 		com.android.volley.Response.ErrorListener errorListener = new ErrorListener(this);		
 		Map params = buildAnalyticsParams(actionId, actionSetId, analyticsId);
 		
-		// create the POST request (method 1) and queue it
-		HeaderParamsRequest req = new HeaderParamsRequest(1, url, responseListener, errorListener, params, Validator.buildDefaultParams(context));		
+		// create the POST request and queue it
+		HeaderParamsRequest req = new HeaderParamsRequest(Request.Method.POST, url, responseListener, errorListener, params, Validator.buildDefaultParams(context));		
 		req.setShouldCache(false);
 		req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
 		com.android.volley.toolbox.Volley.newRequestQueue(context).add(req);

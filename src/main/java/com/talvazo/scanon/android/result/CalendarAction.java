@@ -6,7 +6,6 @@ import com.talvazo.scanon.android.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONException;
 
@@ -48,10 +47,8 @@ public class CalendarAction extends Action {
 			// Expects times like "05 Jan 2024 14:30:00" in the device locale. A time that fails to
 			// parse just leaves the start unset.
 			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
-			Date date;
 			try {
-				date = sdf.parse(time);
-				intent.putExtra("beginTime", date.getTime());
+				intent.putExtra("beginTime", sdf.parse(time).getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -16,8 +16,7 @@ public class FacebookAction extends Action {
 	
 	@Override
 	public String getDescription() throws JSONException {
-		String desc = "http://facebook.com/" + ( data.has("facebookId")?data.getString("facebookId"):"");
-		return desc;
+		return "http://facebook.com/" + ( data.has("facebookId")?data.getString("facebookId"):"");
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class JsonTextAction extends Action {
 		
 		// validate the json before sending out.
 		try{
-			JSONObject jsonObj =  new JSONObject(jsonText);
+			new JSONObject(jsonText);
 		}catch(JSONException e){
 			Log.e(logTag, "Error while parsing json. Json: " + jsonText);
 		}

@@ -13,8 +13,7 @@ class DefaultAppsSuccessListener implements Listener {
    public void onResponse(Object response) {
       // The response is assumed to be a String. Another type throws ClassCastException before the
       // try block.
-      String result = (String) response;
-      saveHistory(result);
+      saveHistory((String) response);
    }
 
    public void saveHistory(String json) {

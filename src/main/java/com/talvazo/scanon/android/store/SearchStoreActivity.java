@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.talvazo.scanon.android.R;
 import com.talvazo.scanon.android.util.ApiUrls;
@@ -40,7 +41,7 @@ public class SearchStoreActivity extends Activity {
 	}
 
 	void search(String query) {
-		ExtraParamsRequest req = new ExtraParamsRequest(0, ApiUrls.buildSearchUrl(this, query),
+		ExtraParamsRequest req = new ExtraParamsRequest(Request.Method.GET, ApiUrls.buildSearchUrl(this, query),
 				new SearchStoreResponseListener(this), null, Validator.buildParams(this, true));
 		req.setShouldCache(false);
 		req.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));

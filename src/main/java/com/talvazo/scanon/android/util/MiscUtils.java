@@ -9,15 +9,13 @@ public class MiscUtils {
 
     public static int randomInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public static String formatDate(long date) {
         Date d = new Date(date);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
-        String formatted = sdf.format(d);
-        return formatted;
+        return sdf.format(d);
     }
 
     public static String md5(String s) {

@@ -71,7 +71,6 @@ public class CallActionEditDialog extends BaseActionEditDialog {
 	
     @Override
     public void save() {
-		JSONObject data = this.data;
 		try {
 			long id = data.getLong("id");
 			Map params = new HashMap();

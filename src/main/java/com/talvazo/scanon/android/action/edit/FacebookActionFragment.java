@@ -84,10 +84,8 @@ public class FacebookActionFragment extends BaseActionEditDialog {
 
 	@Override
 	public void save() {
-		JSONObject jobject = data;
-
 		try {
-			long id = jobject.getLong("id");
+			long id = data.getLong("id");
 
 			HashMap<String, String> params = new HashMap<String, String>();
 

@@ -48,10 +48,8 @@ public class InfoActionFragment extends BaseActionEditDialog {
 	@Override
 	public void save() {
 		// The views are looked up again here because this class keeps no fields for them.
-		JSONObject jobject = data;
-
 		try {
-			long id = jobject.getLong("id");
+			long id = data.getLong("id");
 
 			TextView dataTitle = (TextView) view
 					.findViewById(R.id.et_f_action_edit_title);

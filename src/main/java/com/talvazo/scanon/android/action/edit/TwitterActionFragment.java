@@ -83,10 +83,8 @@ public class TwitterActionFragment extends BaseActionEditDialog {
 
 	@Override
 	public void save() {
-		JSONObject jobject = data;
-
 		try {
-			long id = jobject.getLong("id");
+			long id = data.getLong("id");
 
 			HashMap<String, String> params = new HashMap<String, String>();
 
