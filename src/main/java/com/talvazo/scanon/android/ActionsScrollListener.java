@@ -32,7 +32,7 @@ class ActionsScrollListener implements AbsListView.OnScrollListener {
 			  // The buttons track the header but never rise above the action bar.
 			  activity.smartButtonsLayout.setY(Math.max(activity.actionBarHeight, heroTopY+topY));
 			  activity.brandSpace.setY(topY * 0.5f); // this line for parallax effect
-			  // Alpha grows as the buttons near the action bar: with a action bar of 50, an image
+			  // Alpha grows as the buttons near the action bar: with an action bar of 50, an image
 			  // of 200px and the buttons at Y 150, alpha is 255 * (1 - 100/200) = 127.
 			  int alpha = (int)(255 * (1.0f - (activity.smartButtonsLayout.getY() - activity.actionBarHeight)/NetworkUtils.dpToPx(activity, activity.brandImageHeight)));
 			  activity.actionBarBackground.setAlpha(alpha);
